@@ -1,0 +1,8 @@
+package com.cyranix.norvenor.customview;
+
+/**
+ * Empty class; nothing in it to call.
+ */
+public class LodingDialog {
+
+}
