@@ -32,6 +32,7 @@ public class TotalAsset {
 		list.add(due_in_principal);
 		list.add(due_in_earnings);
 		list.add(current_principal);
+		list.add(current_earnings_amount);
 		list.add(remain_experience_amount);
 	}
 	
