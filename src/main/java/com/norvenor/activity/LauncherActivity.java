@@ -59,9 +59,6 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback {
 		new Handler(this).sendEmptyMessageDelayed(1, 3000);
 		params.put("versionName", Utils.getVersion(mContext));
 		params.put("os", "android");
-		// Set before the request goes out, so the timer alone can trigger turnToMain even if the
-		// response never arrives.
-		request_finish = true;
 		requestData(HttpMethod.POST, "1.0/version/ui", null, requestCallBack);
 	}
 
@@ -101,9 +98,8 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback {
 				if (jData != null) {
 					request_finish = true;
 					global.setforceVersion(jData.optString("forceUpgradeVersion", ""));
-					// A missing style defaults to "WAP", so the web entry point is chosen unless
-					// the server names another style.
-					if (jData.optString("style", "WAP").equalsIgnoreCase("WAP")) {
+					// Only a style of "WAP" chooses the web entry point.
+					if (jData.optString("style").equalsIgnoreCase("WAP")) {
 						url = jData.optString("url");
 						native_app = false;
 					}
@@ -115,9 +111,8 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback {
 					turnToMain();
 			} else {
 				toShow(msg);
-				// retry starts at 0, so this test is false on the first failure and the GET retry
-				// is never sent; failures go straight to the main flow.
-				if (retry++ < 0)
+				// The first failure sends one GET retry; a second failure goes on to the main flow.
+				if (retry++ < 1)
 					requestData(HttpMethod.GET, "1.0/version/ui", null, requestCallBack);
 				else {
 					request_finish = true;

@@ -72,7 +72,7 @@ public class MoonApplication extends Application {
                         myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                         builder.setContent(myNotificationView);
                         builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
-                        Notification mNotification = builder.build();
+                        Notification mNotification = builder.getNotification();
                         mNotification.contentView = myNotificationView;
                         return mNotification;
                     default:

@@ -10,7 +10,7 @@ public class Const {
 	public static String SHARED_PREFERENCES_NAME = "NorveNor";
 
 	/** 服务端根链接 */
-    public static String REQUEST_URL = "https://api.sample-finance.example/";
+    public static String REQUEST_URL = System.getProperty("norvenor.server", "https://api.sample-finance.example/");
 	/**
 	 * 接口链接
 	 */

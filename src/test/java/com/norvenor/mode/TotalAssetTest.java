@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.norvenor.readwrite.SharePreManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TotalAssetTest {
-
-	@Before
-	public void setUp() {
-		SharePreManager.init(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void percentagesCoverCurrentEarnings() {

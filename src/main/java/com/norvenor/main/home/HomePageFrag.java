@@ -1,7 +1,7 @@
 package com.norvenor.main.home;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -386,7 +386,7 @@ public class HomePageFrag extends BaseFragment implements
 	private FragmentCallbackListener fragListener;
 
 	@Override
-	public void onAttach(Context activity) {
+	public void onAttach(Activity activity) {
 		try {
 			fragListener = (FragmentCallbackListener) activity;
 		} catch (ClassCastException e) {

@@ -58,9 +58,8 @@ public class FragThree extends BaseFragment implements ShowAnimInterface {
 		view_title.setLayoutParams(Utils.getParamR_T(view_title, screen_width, 0.18));
 		view_red_packet.setLayoutParams(Utils.getParamR_WHLBT(view_red_packet, screen_width, 0.364583, 1.08502, 0.291666, 0.17, 0));
 		tv_girl.setLayoutParams(Utils.getParamR_WHLBT(tv_girl, screen_width, 0.3125, 1.137777, 0.62, 0.02, 0));
-		// Sizing is computed from view_parent rather than view_coins, so the coin layer gets the
-		// parent's width-based height of 1.08 times screen width.
-		view_coins.setLayoutParams(Utils.getParamR_H(view_parent, screen_width, 1.08));
+		// The coin layer is 1.08 times screen width high.
+		view_coins.setLayoutParams(Utils.getParamR_H(view_coins, screen_width, 1.08));
 		// Bottom padding of 8% of width, about 86px on a 1080px screen, keeps coins above the page
 		// bottom.
 		view_coins.setPadding(0, 0, 0, (int)(screen_width*0.08));

@@ -1,6 +1,6 @@
 package com.norvenor.main.mine.cards;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,7 +136,7 @@ public class CouponFrag extends BaseFragment implements PullToRefreshBase.OnPull
 	};
 	
 	@Override
-	public void onAttach(Context context) {
+	public void onAttach(Activity context) {
 		//获取宿主FragmentActivity
 		try {
 			// The host must implement FragmentCallbackListener; otherwise attaching throws.

@@ -1,0 +1,427 @@
+package com.norvenor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the host: the phone and its user, played under Robolectric. It keeps the task's activity
+ * stack as Android would (starts, finishes, results), and does what a user does on the screen.
+ */
+public class Phone {
+
+	/** One activity of the task, with who started it for a result. */
+	public static class Entry {
+		public ActivityController<? extends Activity> controller;
+		Entry caller;
+		Intent requestIntent;
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	public final List<Entry> stack = new ArrayList<Entry>();
+	private boolean background;
+
+	public Phone() {
+		// Animations take their time, as on a phone with the animation settings left on.
+		android.animation.ValueAnimator.setDurationScale(1f);
+		// Frames come as the clock moves on (idle), as on a phone, not while the clock stands still.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Taps the app's icon: brings the task back, or starts the launcher activity. */
+	public void launch() {
+		if (background && !stack.isEmpty()) {
+			background = false;
+			topEntry().controller.restart().resume().windowFocusChanged(true);
+		} else {
+			start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		}
+		settle();
+	}
+
+	/** Starts an activity by intent, as another app or the system would. */
+	public void start(Intent intent) {
+		push(intent, null);
+		settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+	}
+
+	private Entry topEntry() {
+		return stack.get(stack.size() - 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent, Entry caller) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Entry below = stack.isEmpty() ? null : topEntry();
+		if (below != null && !below.activity().isFinishing())
+			below.controller.pause();
+		Entry entry = new Entry();
+		entry.caller = caller;
+		entry.requestIntent = intent;
+		stack.add(entry);
+		entry.controller = Robolectric.buildActivity(cls, intent);
+		entry.controller.setup();
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		entry.controller.windowFocusChanged(true);
+		if (below != null && !below.activity().isFinishing())
+			below.controller.stop();
+	}
+
+	/** Lets the main thread run what is due, then applies the starts and finishes it asked for. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = false;
+			ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivity() == null ? null
+					: nextForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				Entry caller = next.requestCode >= 0 && !stack.isEmpty() ? topEntry() : null;
+				push(next.intent, caller);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Entry entry = stack.get(i);
+				if (entry.activity().isFinishing() || entry.activity().isDestroyed()) {
+					boolean wasTop = i == stack.size() - 1;
+					stack.remove(i);
+					finish(entry, wasTop);
+					changed = true;
+				}
+			}
+			if (!changed)
+				return;
+		}
+	}
+
+	private ShadowActivity.IntentForResult nextForResult() {
+		Activity any = top();
+		if (any != null)
+			return shadowOf(any).getNextStartedActivityForResult();
+		return null;
+	}
+
+	private void finish(Entry entry, boolean wasTop) {
+		Activity activity = entry.activity();
+		if (!activity.isDestroyed()) {
+			if (wasTop)
+				entry.controller.pause();
+			if (entry.caller != null && stack.contains(entry.caller)) {
+				ShadowActivity shadow = shadowOf(activity);
+				shadowOf(entry.caller.activity()).receiveResult(entry.requestIntent, shadow.getResultCode(),
+						shadow.getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty() && !background)
+				topEntry().controller.restart().resume().windowFocusChanged(true);
+			entry.controller.stop().destroy();
+		}
+	}
+
+	/** The view with this id name: in the showing dialog first, then on the top screen. */
+	public View find(String idName) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		if (id == 0)
+			throw new IllegalArgumentException("no id " + idName);
+		Dialog dialog = dialog();
+		View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
+		if (view == null && top() != null)
+			view = find(top().getWindow().getDecorView(), id);
+		if (view == null)
+			throw new IllegalArgumentException("not on the screen: " + idName);
+		return view;
+	}
+
+	private static View find(View root, int id) {
+		if (root.getId() == id && root.isShown())
+			return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	public Dialog dialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing())
+				return dialogs.get(i);
+		}
+		return null;
+	}
+
+	public void tap(String idName) {
+		View view = find(idName);
+		if (!view.performClick() && view.getParent() instanceof View)
+			((View) view.getParent()).performClick();
+		settle();
+	}
+
+	public void type(String idName, String text) {
+		View view = find(idName);
+		EditText editText = first(view, EditText.class);
+		editText.requestFocus();
+		editText.setText(text);
+		settle();
+	}
+
+
+	/** Taps row N of a list (a pull-to-refresh list's own list view included). */
+	public void item(String idName, int n) {
+		AdapterView<?> list = first(find(idName), AdapterView.class);
+		int position = n + headers(list);
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/** The view itself or its first descendant of that type. */
+	private static <T> T first(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static int headers(AdapterView<?> list) {
+		return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+	}
+
+
+	/** Drags the finger down (or up) across a view, as a pull to refresh or to load more. */
+	public void pull(String idName, boolean up) {
+		View view = find(idName);
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float from = up ? at[1] + view.getHeight() - 10 : at[1] + 10;
+		float to = up ? from - 600 : from + 600;
+		long time = android.os.SystemClock.uptimeMillis();
+		dispatch(view, android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int step = 1; step <= 10; step++)
+			dispatch(view, android.view.MotionEvent.obtain(time, time + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+		dispatch(view, android.view.MotionEvent.obtain(time, time + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+		settle();
+	}
+
+	private static void dispatch(View view, android.view.MotionEvent event) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		event.offsetLocation(-at[0], -at[1]);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void back() {
+		Dialog dialog = dialog();
+		if (dialog != null)
+			dialog.onBackPressed();
+		else if (top() != null)
+			top().onBackPressed();
+		settle();
+	}
+
+	/** Waits for answers from the network, letting the main thread run what they post. */
+	public void waitFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+			settle();
+		}
+	}
+
+	/** Moves the clock on, running what falls due. */
+	public void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
+		settle();
+	}
+
+	/** The home key: the system tells the apps, and the task goes to the background. */
+	public void home() {
+		Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		intent.putExtra("reason", "homekey");
+		app().sendBroadcast(intent);
+		settle();
+		if (!stack.isEmpty()) {
+			background = true;
+			topEntry().controller.pause().stop();
+		}
+		settle();
+	}
+
+	public void screenOn() {
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		settle();
+	}
+
+	/** A push message from the push service: a custom message, or a notification posted on the phone. */
+	public int push(com.umeng.message.entity.UMessage msg) {
+		int id = com.umeng.message.PushAgent.getInstance(app()).deliver(msg);
+		settle();
+		return id;
+	}
+
+	/** The user taps a notification. */
+	public void clickNotification(int id) throws Exception {
+		android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getNotification(id).contentIntent.send();
+		settle();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Draws the screen (and a showing dialog over it) to a PNG file. */
+	public void shot(String file) throws IOException {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			View decor = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x66000000);
+			canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+			decor.draw(canvas);
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Plays the browser for the top screen's WebView: fetches its page and reports where it ended. */
+	public void web() throws IOException {
+		WebView webView = first(top().getWindow().getDecorView(), WebView.class);
+		String url = shadowOf(webView).getLastLoadedUrl();
+		for (int hops = 0; hops < 5 && url != null && url.startsWith("http"); hops++) {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setInstanceFollowRedirects(false);
+			InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			if (in != null)
+				in.close();
+			String location = connection.getHeaderField("Location");
+			if (location == null)
+				break;
+			url = new URL(new URL(url), location).toString();
+			if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url))
+				break;
+		}
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+		settle();
+	}
+
+
+	/** What the user sees: the top screen's name, then its visible views with ids or text. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity top = top();
+		out.append("== ").append(top == null ? "(no screen)" : top.getClass().getSimpleName())
+				.append(background ? " (in the background)" : "").append(" ==\n");
+		if (top != null)
+			describe(top.getWindow().getDecorView(), out, 1);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			out.append("-- dialog --\n");
+			describe(dialog.getWindow().getDecorView(), out, 1);
+		}
+		return out.toString();
+	}
+
+	private void describe(View view, StringBuilder out, int depth) {
+		if (!view.isShown() || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())))
+			return;
+		String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(view.getId()) : null;
+		String text = null;
+		if (view instanceof TextView)
+			text = ((TextView) view).getText().toString().replace('\n', ' ');
+		if (name != null || (text != null && !text.isEmpty())) {
+			StringBuilder line = new StringBuilder();
+			for (int i = 0; i < depth; i++)
+				line.append("  ");
+			line.append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
+			if (text != null)
+				line.append(" \"").append(text).append('"');
+			if (view instanceof EditText && ((EditText) view).getHint() != null)
+				line.append(" hint \"").append(((EditText) view).getHint()).append('"');
+			if (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null)
+				line.append(" (empty)");
+			if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null)
+				line.append(" rows ").append(((AdapterView<?>) view).getAdapter().getCount() - headers((AdapterView<?>) view));
+			if (view.isSelected())
+				line.append(" [selected]");
+			if (!view.isEnabled())
+				line.append(" [disabled]");
+			out.append(line).append('\n');
+			depth++;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				describe(group.getChildAt(i), out, depth);
+		}
+	}
+}

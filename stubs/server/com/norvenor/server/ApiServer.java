@@ -1,0 +1,239 @@
+package com.norvenor.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's API server, which cannot be had here: plain Java on a free loopback port,
+ * in memory, seeded from stubs/server/seed.json. Under /mbapi/ it answers the current app's paths
+ * with the envelope {code, message, data}; a session-only path without a session answers 499.
+ * Each answer is computed from what the server holds and what was sent.
+ */
+public class ApiServer {
+
+	/** One path's handler: returns the data of a code 200 answer, or throws Failure. */
+	public interface Route {
+		Object handle(Call call) throws Failure;
+	}
+
+	/** A refused call: its code and message go into the envelope. */
+	public static class Failure extends Exception {
+		final int code;
+
+		public Failure(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+
+		public Failure(String message) {
+			this(500, message);
+		}
+	}
+
+	/** What was sent: the parameters, and the session's account if any. */
+	public static class Call {
+		public final Map<String, String> params = new HashMap<String, String>();
+		public JSONObject account;
+		String session;
+
+		public String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+	}
+
+	private final HttpServer server;
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Route> sessionRoutes = new HashMap<String, Route>();
+	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+	public final JSONObject seed;
+	private final File root;
+
+	public ApiServer(File root) throws IOException {
+		this.root = root;
+		seed = JSON.parseObject(new String(Files.readAllBytes(new File(root, "seed.json").toPath()), StandardCharsets.UTF_8));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::serve);
+		startRoutes();
+	}
+
+	private static ApiServer shared;
+
+	/**
+	 * The one server of this JVM, on the seed data in stubs/server under the working directory; the
+	 * app's server setting (norvenor.server) points at it.
+	 */
+	public static synchronized ApiServer shared() throws IOException {
+		if (shared == null) {
+			shared = new ApiServer(new File(System.getProperty("user.dir"), "stubs/server"));
+			shared.server.start();
+			System.setProperty("norvenor.server", shared.url());
+		}
+		return shared;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The root the app's Const.REQUEST_URL is set to. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	public void sessionRoute(String path, Route route) {
+		sessionRoutes.put(path, route);
+	}
+
+	/** The paths the start of the app calls. */
+	private void startRoutes() {
+		route("1.0/version/ui", call -> {
+			JSONObject ui = new JSONObject();
+			ui.put("style", seed.getString("style"));
+			ui.put("url", url() + seed.getString("wapPage"));
+			ui.put("forceUpgradeVersion", seed.getString("forceUpgradeVersion"));
+			return ui;
+		});
+		route("data/indexBannerList", call -> {
+			JSONArray banners = new JSONArray();
+			for (Object banner : seed.getJSONArray("banners")) {
+				if (((JSONObject) banner).getString("bannerType").equals(call.get("bannerType")))
+					banners.add(banner);
+			}
+			return banners;
+		});
+		route("articleList", call -> page(seed.getJSONArray("articles"), call));
+	}
+
+	/** One page of a list, as the app's paged calls read it: {list, totalPageNumber}. */
+	public static JSONObject page(JSONArray all, Call call) {
+		int size = call.params.containsKey("pageSize") ? Integer.parseInt(call.get("pageSize")) : 10;
+		int number = call.params.containsKey("currentPageNumber") ? Integer.parseInt(call.get("currentPageNumber")) : 1;
+		JSONArray list = new JSONArray();
+		for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++)
+			list.add(all.get(i));
+		JSONObject page = new JSONObject();
+		page.put("list", list);
+		page.put("totalPageNumber", Math.max(1, (all.size() + size - 1) / size));
+		return page;
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			if (path.startsWith("/mbapi/")) {
+				answer(exchange, "application/json; charset=utf-8", envelope(exchange, path.substring("/mbapi/".length())).getBytes(StandardCharsets.UTF_8));
+			} else {
+				File file = new File(root, "files" + path);
+				if (file.isFile() && !path.contains(".."))
+					answer(exchange, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
+				else
+					answer(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private String envelope(HttpExchange exchange, String path) throws IOException {
+		Call call = new Call();
+		readParams(exchange.getRequestURI().getRawQuery(), call.params);
+		readParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), call.params);
+		String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+		if (cookies != null) {
+			for (String cookie : cookies.split(";\\s*")) {
+				if (cookie.startsWith("SESSION="))
+					call.session = cookie.substring("SESSION=".length());
+			}
+		}
+		JSONObject answer = new JSONObject();
+		synchronized (this) {
+			call.account = call.session == null ? null : sessions.get(call.session);
+			Route route = routes.get(path);
+			if (route == null && (route = sessionRoutes.get(path)) != null && call.account == null) {
+				answer.put("code", 499);
+				answer.put("message", "登录已失效，请重新登录");
+				return answer.toJSONString();
+			}
+			if (route == null) {
+				answer.put("code", 404);
+				answer.put("message", "没有这个接口：" + path);
+				return answer.toJSONString();
+			}
+			try {
+				Object data = route.handle(call);
+				answer.put("code", 200);
+				answer.put("message", "成功");
+				answer.put("data", data);
+				if (call.session != null && !call.session.equals(sessionOf(exchange)))
+					exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + call.session + "; Path=/");
+			} catch (Failure failure) {
+				answer.put("code", failure.code);
+				answer.put("message", failure.getMessage());
+			}
+		}
+		return answer.toJSONString();
+	}
+
+	/** Opens a session for the account; the answer sets its cookie. */
+	public void signIn(Call call, JSONObject account) {
+		call.session = UUID.randomUUID().toString();
+		call.account = account;
+		sessions.put(call.session, account);
+	}
+
+	private static String sessionOf(HttpExchange exchange) {
+		String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+		return cookies != null && cookies.contains("SESSION=") ? cookies.replaceAll(".*SESSION=([^;]*).*", "$1") : null;
+	}
+
+	private static void readParams(String text, Map<String, String> params) throws IOException {
+		if (text == null || text.isEmpty())
+			return;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void answer(HttpExchange exchange, String type, byte[] body) throws IOException {
+		answer(exchange, 200, type, body);
+	}
+
+	private static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}
