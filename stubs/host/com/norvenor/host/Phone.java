@@ -116,10 +116,13 @@ public class Phone {
 			below.controller.stop();
 	}
 
-	/** Lets the main thread run what is due, then applies the starts and finishes it asked for. */
+	/**
+	 * Lets the main thread run what is due and draw a frame (a frame also lifts the barrier a pending
+	 * layout puts before posted messages), then applies the starts and finishes it asked for.
+	 */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 			boolean changed = false;
 			ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivity() == null ? null
 					: nextForResult();
@@ -279,16 +282,36 @@ public class Phone {
 		settle();
 	}
 
-	/** Waits for answers from the network, letting the main thread run what they post. */
+	/** Waits for answers from the network; the phone's clock runs on meanwhile. */
 	public void waitFor(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			try {
-				Thread.sleep(20);
+				Thread.sleep(ShadowChoreographer.getFrameDelay().toMillis());
 			} catch (InterruptedException e) {
 				return;
 			}
 			settle();
+		}
+	}
+
+	/** Waits (real time, at most ms) until done holds, letting the main thread run meanwhile. */
+	public boolean await(java.util.function.BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			waitFor(ShadowChoreographer.getFrameDelay().toMillis());
+		}
+		return true;
+	}
+
+	/** Closes every screen of the task. */
+	public void closeAll() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry entry = stack.remove(i);
+			if (!entry.activity().isDestroyed())
+				entry.controller.pause().stop().destroy();
 		}
 	}
 

@@ -97,8 +97,9 @@ public class ApiServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
-	public void route(String path, Route route) {
-		routes.put(path, route);
+	/** Sets the handler of a path; returns the one it replaces. */
+	public Route route(String path, Route route) {
+		return routes.put(path, route);
 	}
 
 	public void sessionRoute(String path, Route route) {

@@ -1,0 +1,101 @@
+package com.norvenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norvenor.AppTest;
+import com.norvenor.main.MainActivity;
+import com.norvenor.readwrite.SharePreManager;
+import com.norvenor.server.ApiServer;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class LauncherActivityTest extends AppTest {
+
+	private void reaches(Class<?> screen) {
+		assertTrue(phone.screen() + phone.toast(), phone.await(() -> screen.isInstance(phone.top()), 8000));
+	}
+
+	/** Answers the app-style call with the given style (null: none) after a real-time delay. */
+	private ApiServer.Route style(final String style, final long delay) {
+		return call -> {
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				throw new ApiServer.Failure(e.toString());
+			}
+			com.alibaba.fastjson.JSONObject ui = new com.alibaba.fastjson.JSONObject();
+			if (style != null)
+				ui.put("style", style);
+			ui.put("url", server.url() + "wap.html");
+			return ui;
+		};
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenHomeLaterStartsGoHome() {
+		phone.launch();
+		phone.idle(3000);
+		reaches(WelcomeActivity.class);
+		phone.tap("tv_start");
+		reaches(MainActivity.class);
+		phone.waitFor(1000);
+		assertEquals(2, ((android.view.ViewGroup) phone.find("linear_parent")).getChildCount());
+		String home = phone.screen();
+		assertTrue(home, home.contains("平台系统升级公告"));
+		assertTrue(home.contains("tv_regist"));
+		assertFalse(SharePreManager.getBoolean("is_first_run", true));
+
+		phone.closeAll();
+		phone.launch();
+		phone.idle(3000);
+		reaches(MainActivity.class);
+	}
+
+	@Test
+	public void aSlowWapAnswerStillOpensTheWebEntry() {
+		ApiServer.Route before = server.route("1.0/version/ui", style("WAP", 4000));
+		try {
+			phone.launch();
+			phone.idle(3000);
+			reaches(SpecialHtmlActivity.class);
+			assertTrue(phone.top().getIntent().getBooleanExtra("appStyle", false));
+		} finally {
+			server.route("1.0/version/ui", before);
+		}
+	}
+
+	@Test
+	public void anAnswerWithoutStyleKeepsTheNativeApp() {
+		ApiServer.Route before = server.route("1.0/version/ui", style(null, 0));
+		try {
+			phone.launch();
+			phone.idle(3000);
+			reaches(WelcomeActivity.class);
+		} finally {
+			server.route("1.0/version/ui", before);
+		}
+	}
+
+	@Test
+	public void aFailedRequestIsSentOnceMore() {
+		final AtomicInteger calls = new AtomicInteger();
+		final ApiServer.Route wap = style("WAP", 0);
+		ApiServer.Route before = server.route("1.0/version/ui", call -> {
+			if (calls.incrementAndGet() == 1)
+				throw new ApiServer.Failure("服务器繁忙");
+			return wap.handle(call);
+		});
+		try {
+			phone.launch();
+			phone.idle(3000);
+			reaches(SpecialHtmlActivity.class);
+			assertEquals(2, calls.get());
+		} finally {
+			server.route("1.0/version/ui", before);
+		}
+	}
+}
