@@ -21,6 +21,33 @@ public abstract class AppTest {
 		phone = new Phone();
 	}
 
+	/** Waits until the screen on top is of that class; fails with what the screen shows. */
+	protected void reaches(Class<?> screen) {
+		boolean reached = phone.await(() -> screen.isInstance(phone.top()), 8000);
+		org.junit.Assert.assertTrue(phone.screen() + phone.toast(), reached);
+	}
+
+	/** A later start of the app (a first start shows the guide), up to the screen after the splash. */
+	protected void startLater() {
+		com.norvenor.readwrite.SharePreManager.setBoolean("is_first_run", false);
+		phone.launch();
+		phone.idle(3000);
+		org.junit.Assert.assertTrue(phone.await(() -> !(phone.top() instanceof com.norvenor.activity.LauncherActivity), 8000));
+	}
+
+	/** Signs in through the Mine tab with a registered account; returns once the login screen closed. */
+	protected void signIn(String mobile, String password) {
+		if (!server.accounts.containsKey(mobile))
+			server.register(mobile, password);
+		startLater();
+		phone.tap("tv_mine");
+		phone.tap("tv_login");
+		phone.type("normal_et_phone", mobile);
+		phone.type("normal_et_pwd", password);
+		phone.tap("tv_login");
+		org.junit.Assert.assertTrue(phone.await(() -> !(phone.top() instanceof com.norvenor.main.user.LoginActivity), 8000));
+	}
+
 	@After
 	public void closeApp() throws Exception {
 		phone.closeAll();

@@ -74,6 +74,9 @@ public class HostRunner {
 		case "pull":
 			phone.pull(words[1], words.length > 2 && words[2].equals("up"));
 			break;
+		case "draw":
+			phone.draw(words[1], words[2]);
+			break;
 		case "back":
 			phone.back();
 			break;
@@ -125,7 +128,7 @@ public class HostRunner {
 		case "quit":
 			return false;
 		default:
-			System.out.println("! commands: screen, tap ID, type ID TEXT, item ID N, pull ID [up], back, wait [MS], "
+			System.out.println("! commands: screen, tap ID, type ID TEXT, item ID N, pull ID [up], draw ID 1-2-3..., back, wait [MS], "
 					+ "idle MS, home, screenon, start [CLASS [key=value]...], push custom TEXT | push notify key=value... | "
 					+ "push click [ID], toast, shot FILE.png, web, quit");
 		}

@@ -57,6 +57,12 @@ public class Phone {
 	private boolean background;
 
 	public Phone() {
+		// The phone's own device id, as the system gives it.
+		shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
+		// Its speaker plays any sound the app gives it (a short one).
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
 		// Animations take their time, as on a phone with the animation settings left on.
 		android.animation.ValueAnimator.setDurationScale(1f);
 		// Frames come as the clock moves on (idle), as on a phone, not while the clock stands still.
@@ -262,6 +268,25 @@ public class Phone {
 		for (int step = 1; step <= 10; step++)
 			dispatch(view, android.view.MotionEvent.obtain(time, time + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
 		dispatch(view, android.view.MotionEvent.obtain(time, time + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+		settle();
+	}
+
+	/** Draws a pattern with the finger over a 3x3 pattern view: cells 1-9, row by row. */
+	public void draw(String idName, String cells) {
+		View view = find(idName);
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		long time = android.os.SystemClock.uptimeMillis();
+		String[] path = cells.split("-");
+		for (int i = 0; i < path.length; i++) {
+			int cell = Integer.parseInt(path[i]) - 1;
+			float x = at[0] + view.getWidth() * (cell % 3 * 2 + 1) / 6f;
+			float y = at[1] + view.getHeight() * (cell / 3 * 2 + 1) / 6f;
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+			dispatch(view, android.view.MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+			if (i == path.length - 1)
+				dispatch(view, android.view.MotionEvent.obtain(time, time + i * 50 + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		}
 		settle();
 	}
 

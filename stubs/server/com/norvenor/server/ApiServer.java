@@ -46,11 +46,11 @@ public class ApiServer {
 		}
 	}
 
-	/** What was sent: the parameters, and the session's account if any. */
+	/** What was sent: the parameters, the client's session state, and its signed-in account if any. */
 	public static class Call {
 		public final Map<String, String> params = new HashMap<String, String>();
+		public JSONObject session;
 		public JSONObject account;
-		String session;
 
 		public String get(String name) {
 			String value = params.get(name);
@@ -61,7 +61,13 @@ public class ApiServer {
 	private final HttpServer server;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, Route> sessionRoutes = new HashMap<String, Route>();
+	/** Each client's session (by its cookie): the codes it was sent and the account signed in. */
 	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+	/** The registered accounts by mobile number. */
+	public final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
+	/** The last SMS code sent to each mobile number, and the last picture code drawn. */
+	public final Map<String, String> smsSent = new HashMap<String, String>();
+	public volatile String lastPictureCode;
 	public final JSONObject seed;
 	private final File root;
 
@@ -71,6 +77,7 @@ public class ApiServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
 		startRoutes();
+		new Accounts(this).register();
 	}
 
 	private static ApiServer shared;
@@ -160,16 +167,17 @@ public class ApiServer {
 		Call call = new Call();
 		readParams(exchange.getRequestURI().getRawQuery(), call.params);
 		readParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), call.params);
-		String cookies = exchange.getRequestHeaders().getFirst("Cookie");
-		if (cookies != null) {
-			for (String cookie : cookies.split(";\\s*")) {
-				if (cookie.startsWith("SESSION="))
-					call.session = cookie.substring("SESSION=".length());
-			}
-		}
 		JSONObject answer = new JSONObject();
 		synchronized (this) {
-			call.account = call.session == null ? null : sessions.get(call.session);
+			String id = sessionOf(exchange);
+			call.session = id == null ? null : sessions.get(id);
+			if (call.session == null) {
+				id = UUID.randomUUID().toString();
+				call.session = new JSONObject();
+				sessions.put(id, call.session);
+				exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + id + "; Path=/");
+			}
+			call.account = call.session.getJSONObject("account");
 			Route route = routes.get(path);
 			if (route == null && (route = sessionRoutes.get(path)) != null && call.account == null) {
 				answer.put("code", 499);
@@ -182,25 +190,48 @@ public class ApiServer {
 				return answer.toJSONString();
 			}
 			try {
-				Object data = route.handle(call);
+				answer.put("data", route.handle(call));
 				answer.put("code", 200);
 				answer.put("message", "成功");
-				answer.put("data", data);
-				if (call.session != null && !call.session.equals(sessionOf(exchange)))
-					exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + call.session + "; Path=/");
 			} catch (Failure failure) {
 				answer.put("code", failure.code);
 				answer.put("message", failure.getMessage());
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				answer.put("code", 500);
+				answer.put("message", "服务器内部错误");
 			}
 		}
 		return answer.toJSONString();
 	}
 
-	/** Opens a session for the account; the answer sets its cookie. */
-	public void signIn(Call call, JSONObject account) {
-		call.session = UUID.randomUUID().toString();
-		call.account = account;
-		sessions.put(call.session, account);
+	/** A new account: not verified, no card, no balance, the new user's experience money. */
+	public synchronized JSONObject register(String mobile, String password) {
+		JSONObject account = new JSONObject();
+		account.put("mobile", mobile);
+		account.put("password", password);
+		account.put("uid", String.valueOf(100000 + accounts.size() + 1));
+		account.put("name", "");
+		account.put("authStatus", 0);
+		account.put("isBindCard", 0);
+		account.put("cardStatus", 0);
+		account.put("availableAmount", 0.0);
+		account.put("experienceAmount", 18888.0);
+		accounts.put(mobile, account);
+		return account;
+	}
+
+	public synchronized boolean checkPassword(String mobile, String password) {
+		return accounts.containsKey(mobile) && accounts.get(mobile).getString("password").equals(password);
+	}
+
+	/** Ends every session of the account, as when the server forgets them. */
+	public synchronized void forgetSessions(String mobile) {
+		for (JSONObject session : sessions.values()) {
+			JSONObject account = session.getJSONObject("account");
+			if (account != null && account.getString("mobile").equals(mobile))
+				session.remove("account");
+		}
 	}
 
 	private static String sessionOf(HttpExchange exchange) {

@@ -52,6 +52,14 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 登录后打开的设置页在别处已设好手势密码时不再需要
+		if (forLogin && global.lockScreenUtils().savedPatternExists())
+			Utils.toFadeOut(mContext);
+	}
+
+	@Override
 	public void initDataAfterOnCreate() {
 		forLogin = intent.getBooleanExtra("forLogin", false);
 		modify = intent.getBooleanExtra("modify", false);

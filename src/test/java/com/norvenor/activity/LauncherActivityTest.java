@@ -15,10 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class LauncherActivityTest extends AppTest {
 
-	private void reaches(Class<?> screen) {
-		assertTrue(phone.screen() + phone.toast(), phone.await(() -> screen.isInstance(phone.top()), 8000));
-	}
-
 	/** Answers the app-style call with the given style (null: none) after a real-time delay. */
 	private ApiServer.Route style(final String style, final long delay) {
 		return call -> {
