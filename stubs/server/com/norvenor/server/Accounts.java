@@ -57,7 +57,7 @@ class Accounts {
 		});
 		server.route("user/register", call -> {
 			checkSms(call, "1");
-			JSONObject account = server.register(call.get("mobile"), call.get("password"));
+			JSONObject account = server.newAccount(call.get("mobile"), call.get("password"));
 			account.put("inviteFrom", call.get("inviteFrom"));
 			call.session.put("account", account);
 			JSONObject data = new JSONObject();

@@ -205,8 +205,13 @@ public class ApiServer {
 		return answer.toJSONString();
 	}
 
+	/** Registers an account, as if its owner had (for a test's own account). */
+	public void register(String mobile, String password) {
+		newAccount(mobile, password);
+	}
+
 	/** A new account: not verified, no card, no balance, the new user's experience money. */
-	public synchronized JSONObject register(String mobile, String password) {
+	synchronized JSONObject newAccount(String mobile, String password) {
 		JSONObject account = new JSONObject();
 		account.put("mobile", mobile);
 		account.put("password", password);
