@@ -64,12 +64,16 @@ public class ApiServer {
 	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	public final JSONObject seed;
 	private final File root;
+	/** The older version's side, under /1.0/. */
+	public final OldApi old;
 
 	public ApiServer(File root) throws IOException {
 		this.root = root;
 		seed = JSON.parseObject(new String(Files.readAllBytes(new File(root, "seed.json").toPath()), StandardCharsets.UTF_8));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
+		old = new OldApi(this);
+		old.register(server);
 		startRoutes();
 	}
 
@@ -84,6 +88,8 @@ public class ApiServer {
 			shared = new ApiServer(new File(System.getProperty("user.dir"), "stubs/server"));
 			shared.server.start();
 			System.setProperty("norvenor.server", shared.url());
+			System.setProperty("norvenor.oldserver", shared.old.url());
+			System.setProperty("norvenor.oldserver.key", shared.old.publicKey());
 		}
 		return shared;
 	}

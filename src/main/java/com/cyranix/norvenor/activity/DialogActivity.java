@@ -51,7 +51,7 @@ public class DialogActivity extends Activity {
 			agreementList.add(strs[1]);
 			agreementList.add(strs[2]);
 			HtmlParser parser = new HtmlParser(webView,
-				"http://www.template-host.example/xhtml_template/mbplan_template.xhtml",
+				System.getProperty("norvenor.agreement", "http://www.template-host.example/xhtml_template/mbplan_template.xhtml"),
 	    		DialogActivity.this,agreementList);
 	    		parser.execute(new Void[]{null});
 		    }

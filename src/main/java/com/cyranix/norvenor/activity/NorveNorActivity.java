@@ -124,10 +124,10 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		RSAEncrypt rsa = new RSAEncrypt();
 		byte[] cipherData;
 		try {
-			rsa.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC24BNv59oNnSL408VE7hf+6kqe\r"
+			rsa.loadPublicKey(System.getProperty("norvenor.oldserver.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC24BNv59oNnSL408VE7hf+6kqe\r"
 					+ "PTlWDr+KOVySeIVC1QTZFevgS39fYFZXI4IPDEL2lQ2JtO4Irku3f3LRIeLqGbBD\r"
 					+ "HyXSB4VMNVz24WGG911f/Cck/a67a+2Nd+lqm11TDmxloYtbNea3iJ7WB8B82LGt\r"
-					+ "jHZPgtF3TX27FPI9uQIDAQAB\r");
+					+ "jHZPgtF3TX27FPI9uQIDAQAB\r"));
 
 			cipherData = rsa.encrypt(rsa.getPublicKey(), appKey.getBytes());
 			char[] cipher = Base64Utils.encode(cipherData);

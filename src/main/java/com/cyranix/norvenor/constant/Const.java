@@ -6,7 +6,7 @@ public class Const {
      * Base for every endpoint below; each constant is built once at class load, so changing this
      * at runtime does not update them.
      */
-    private static String HTTPURL = "https://api.service.example/1.0/";
+    private static String HTTPURL = System.getProperty("norvenor.oldserver", "https://api.service.example/1.0") + "/";
 
     public static String APPKEY = HTTPURL + "user/setKey";//密钥
 

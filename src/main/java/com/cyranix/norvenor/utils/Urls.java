@@ -9,7 +9,7 @@ import java.io.File;
  */
 public interface Urls {
 
-	String HTTPL_HOST = "https://app.sample-host.example/1.0";
+	String HTTPL_HOST = System.getProperty("norvenor.oldserver", "https://app.sample-host.example/1.0");
 	/**
 	 * IMEI is read when this interface is first loaded, so a value of NorveNorActivity.IMEI set
 	 * after that is not picked up.

@@ -1,0 +1,244 @@
+package com.norvenor.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.text.DecimalFormat;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * The older version's side of the stand-in server (com.cyranix.norvenor.*), under /1.0/: GET only,
+ * parameters in the query string. A device is known by its plain `imsi` parameter. user/setKey
+ * hands the server the device's session key, RSA-encrypted with the server's public key (made at
+ * start; the app's setting norvenor.oldserver.key holds it); every answer is then
+ * Base64(3DES(JSON)) with that key, and the parameters a path names as encoded are sent that way.
+ * The envelope is {code, message, data} with code "200" for success.
+ */
+public class OldApi {
+
+	/** One path's handler: returns the data of a code "200" answer, or throws ApiServer.Failure. */
+	public interface Route {
+		Object handle(Call call) throws ApiServer.Failure;
+	}
+
+	/** What was sent: the parameters as they came, the device and its session key. */
+	public static class Call {
+		public final Map<String, String> params = new HashMap<String, String>();
+		public String imsi;
+		String key;
+
+		public String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+
+		/** A parameter the app sends Des3-encoded, decoded. */
+		public String des3(String name) throws ApiServer.Failure {
+			try {
+				return decode(key, get(name));
+			} catch (GeneralSecurityException | IllegalArgumentException e) {
+				throw new ApiServer.Failure("参数" + name + "无法解密");
+			}
+		}
+	}
+
+	private final ApiServer api;
+	private final KeyPair keys;
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** imsi → the session key that device last set. */
+	final Map<String, String> deviceKeys = new HashMap<String, String>();
+	final JSONObject seed;
+
+	public OldApi(ApiServer api) {
+		this.api = api;
+		seed = api.seed.getJSONObject("old");
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			keys = generator.generateKeyPair();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		startRoutes();
+	}
+
+	public void register(HttpServer server) {
+		server.createContext("/1.0/", this::serve);
+	}
+
+	/** The root the old version's Const.HTTPURL and Urls.HTTPL_HOST are set to (no trailing slash). */
+	public String url() {
+		return api.url() + "1.0";
+	}
+
+	/** The server's RSA public key as the app loads it: Base64 of the X.509 encoding. */
+	public String publicKey() {
+		return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+	}
+
+	/** Sets the handler of a path (e.g. "index/bannerList"); returns the one it replaces. */
+	public synchronized Route route(String path, Route route) {
+		return routes.put(path, route);
+	}
+
+	/** The key handshake and the paths the start of the old version calls. */
+	private void startRoutes() {
+		route("user/setKey", this::setKey);
+		route("index/bannerList", call -> {
+			JSONArray banners = new JSONArray();
+			for (Object each : seed.getJSONArray("banners")) {
+				JSONObject banner = (JSONObject) ((JSONObject) each).clone();
+				banner.put("bannerPicUrl", api.url() + banner.getString("bannerPicUrl"));
+				banners.add(banner);
+			}
+			return banners;
+		});
+		route("index/indexProjectList", call -> {
+			JSONArray plans = new JSONArray();
+			for (Object each : seed.getJSONArray("mbPlans"))
+				plans.add(sold((JSONObject) each));
+			return plans;
+		});
+		route("index/indexScattPlan", call -> {
+			int page = Integer.parseInt(call.des3("pageIndex"));
+			JSONArray all = seed.getJSONArray("scattPlans");
+			JSONArray list = new JSONArray();
+			for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+				JSONObject plan = sold(all.getJSONObject(i));
+				plan.put("financingAmount", amountText(plan.getDoubleValue("financingAmount")));
+				list.add(plan);
+			}
+			JSONObject data = new JSONObject();
+			data.put("total", all.size());
+			data.put("list", list);
+			return data;
+		});
+		route("article/articleList", call -> seed.getJSONArray("articles"));
+	}
+
+	/** A plan as the lists show it: its progress in percent from what is left of its amount. */
+	private static JSONObject sold(JSONObject seedPlan) {
+		JSONObject plan = (JSONObject) seedPlan.clone();
+		double amount = plan.getDoubleValue("financingAmount");
+		plan.put("progress", Math.round((amount - plan.getDoubleValue("haveAmount")) * 10000 / amount) / 100.0);
+		return plan;
+	}
+
+	/** 125000 → "12.5万", 8000 → "8,000元", as the plan lists write amounts. */
+	private static String amountText(double amount) {
+		DecimalFormat format = new DecimalFormat("###,###,###.##");
+		return amount >= 10000 ? format.format(amount / 10000) + "万" : format.format(amount) + "元";
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			if (!"GET".equals(exchange.getRequestMethod())) {
+				answer(exchange, 405, "GET only");
+				return;
+			}
+			Call call = new Call();
+			String query = exchange.getRequestURI().getRawQuery();
+			if (query != null) {
+				for (String pair : query.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0)
+						call.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+			call.imsi = call.get("imsi");
+			String path = exchange.getRequestURI().getPath().substring("/1.0/".length());
+			JSONObject answer = new JSONObject();
+			synchronized (this) {
+				call.key = deviceKeys.get(call.imsi);
+				Route route = routes.get(path);
+				if (route == null) {
+					answer.put("code", "404");
+					answer.put("message", "没有这个接口：" + path);
+				} else if (call.key == null && !path.equals("user/setKey")) {
+					answer.put("code", "500");
+					answer.put("message", "该设备没有设置密钥");
+				} else {
+					try {
+						Object data = route.handle(call);
+						answer.put("code", "200");
+						answer.put("message", "成功");
+						if (data != null)
+							answer.put("data", data);
+					} catch (ApiServer.Failure failure) {
+						answer.put("code", String.valueOf(failure.code));
+						answer.put("message", failure.getMessage());
+					}
+				}
+				// Without a key for the device the answer can only go out as it is.
+				answer(exchange, 200, call.key == null ? answer.toJSONString() : encode(call.key, answer.toJSONString()));
+			}
+		} catch (GeneralSecurityException e) {
+			answer(exchange, 500, e.toString());
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/**
+	 * user/setKey: key is the device's session key (24 ASCII digits), RSA-encrypted (PKCS#1) with the
+	 * server's public key, in Base64. It is kept for the imsi, and this answer already goes out with it.
+	 */
+	private Object setKey(Call call) throws ApiServer.Failure {
+		String key;
+		try {
+			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+			key = new String(rsa.doFinal(Base64.getMimeDecoder().decode(call.get("key").replace(' ', '+'))), StandardCharsets.UTF_8);
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			throw new ApiServer.Failure("密钥无效");
+		}
+		if (key.getBytes(StandardCharsets.UTF_8).length < DESedeKeySpec.DES_EDE_KEY_LEN)
+			throw new ApiServer.Failure("密钥无效");
+		deviceKeys.put(call.imsi, key);
+		call.key = key;
+		return null;
+	}
+
+	private static Cipher des3(int mode, String key) throws GeneralSecurityException {
+		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+		cipher.init(mode, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))),
+				new IvParameterSpec("01234567".getBytes(StandardCharsets.UTF_8)));
+		return cipher;
+	}
+
+	/** As the app's Des3.encode: 3DES (CBC, PKCS5, IV "01234567") of the UTF-8 text, in Base64. */
+	public static String encode(String key, String text) throws GeneralSecurityException {
+		return Base64.getEncoder().encodeToString(des3(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** As the app's Des3.decode; a '+' that came through a query string as a space is put back. */
+	public static String decode(String key, String text) throws GeneralSecurityException {
+		return new String(des3(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(text.replace(' ', '+'))), StandardCharsets.UTF_8);
+	}
+
+	private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+}
