@@ -1,6 +1,5 @@
 package com.norvenor.base;
 
-import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
@@ -10,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.cyranix.norvenor.BaseApplication;
 import com.cyranix.norvenor.activity.R;
 import com.norvenor.readwrite.Global;
 import com.norvenor.readwrite.SDCardUtils;
@@ -27,7 +27,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
-public class MoonApplication extends Application {
+public class MoonApplication extends BaseApplication {
     private IWXAPI iwxapi;
     private Global global;
     private PushAgent mPushAgent;

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2 RequestCallBack: HttpUtils calls one of these on the main thread when a
+// request ends: onSuccess with the answer (status below 300), else onFailure.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
