@@ -24,9 +24,11 @@ public abstract class AppTest {
 	@After
 	public void closeApp() throws Exception {
 		phone.closeAll();
-		// The next test's application makes its own Global.
-		java.lang.reflect.Field instance = Global.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// The next test's application makes its own Global and push agent.
+		for (Class<?> single : new Class<?>[] { Global.class, com.umeng.message.PushAgent.class }) {
+			java.lang.reflect.Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 }

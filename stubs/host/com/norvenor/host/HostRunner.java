@@ -38,6 +38,7 @@ public class HostRunner {
 	@Test
 	public void play() throws Exception {
 		Phone phone = new Phone();
+		System.out.println("server " + com.norvenor.server.ApiServer.shared().url());
 		phone.launch();
 		System.out.print(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -50,7 +51,7 @@ public class HostRunner {
 			try {
 				if (!command(phone, words))
 					break;
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				System.out.println("! " + e);
 			}
 			System.out.print(phone.screen());
@@ -120,14 +121,18 @@ public class HostRunner {
 			phone.shot(words[1]);
 			break;
 		case "web":
-			phone.web();
+			phone.web(words.length > 1 ? words[1] : null);
+			break;
+		case "js":
+			String[] call = words[1].split("\\.", 2);
+			phone.js(call[0], call[1], words.length > 2 ? words[2].split("\\s+") : new String[0]);
 			break;
 		case "quit":
 			return false;
 		default:
 			System.out.println("! commands: screen, tap ID, type ID TEXT, item ID N, pull ID [up], back, wait [MS], "
 					+ "idle MS, home, screenon, start [CLASS [key=value]...], push custom TEXT | push notify key=value... | "
-					+ "push click [ID], toast, shot FILE.png, web, quit");
+					+ "push click [ID], toast, shot FILE.png, web [URL], js OBJECT.METHOD [ARG]..., quit");
 		}
 		return true;
 	}

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,16 +141,30 @@ public class Phone {
 					changed = true;
 				}
 			}
-			if (!changed)
+			if (!changed && !waitingForFrame())
 				return;
 		}
 	}
 
+	/** Whether a message that is due waits behind the barrier a pending layout puts into the queue. */
+	private static boolean waitingForFrame() {
+		android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+		synchronized (queue) {
+			android.os.Message message = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages");
+			if (message == null || message.getTarget() != null)
+				return false;
+			while ((message = org.robolectric.util.ReflectionHelpers.getField(message, "next")) != null) {
+				if (!message.isAsynchronous() && message.getWhen() <= android.os.SystemClock.uptimeMillis())
+					return true;
+			}
+		}
+		return false;
+	}
+
 	private ShadowActivity.IntentForResult nextForResult() {
-		Activity any = top();
-		if (any != null)
-			return shadowOf(any).getNextStartedActivityForResult();
-		return null;
+		// The list of started activities is the process's: any activity reads it, even with no screen left.
+		Activity any = top() != null ? top() : new Activity();
+		return shadowOf(any).getNextStartedActivityForResult();
 	}
 
 	private void finish(Entry entry, boolean wasTop) {
@@ -277,8 +292,13 @@ public class Phone {
 		Dialog dialog = dialog();
 		if (dialog != null)
 			dialog.onBackPressed();
-		else if (top() != null)
-			top().onBackPressed();
+		else if (top() != null) {
+			// The back key, pressed and let go, through the screen's own key handling.
+			Activity screen = top();
+			long now = android.os.SystemClock.uptimeMillis();
+			screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+			screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		}
 		settle();
 	}
 
@@ -376,10 +396,20 @@ public class Phone {
 		out.close();
 	}
 
-	/** Plays the browser for the top screen's WebView: fetches its page and reports where it ended. */
-	public void web() throws IOException {
+	/**
+	 * Plays the browser for the top screen's WebView: fetches its page (or, given a link, follows the
+	 * link the user tapped on the page) and reports where it ended; the page joins the history.
+	 */
+	public void web(String link) throws IOException {
 		WebView webView = first(top().getWindow().getDecorView(), WebView.class);
-		String url = shadowOf(webView).getLastLoadedUrl();
+		String url = webView.getUrl();
+		if (link != null) {
+			if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link)) {
+				settle();
+				return;
+			}
+			url = link;
+		}
 		for (int hops = 0; hops < 5 && url != null && url.startsWith("http"); hops++) {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(false);
@@ -393,8 +423,40 @@ public class Phone {
 			if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url))
 				break;
 		}
+		android.webkit.WebHistoryItem current = webView.copyBackForwardList().getCurrentItem();
+		if (current == null || !current.getUrl().equals(url))
+			shadowOf(webView).pushEntryToHistory(url);
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		settle();
+	}
+
+	/**
+	 * The page's JavaScript calls a method of an object the app put into the WebView
+	 * (addJavascriptInterface), with string arguments, on the WebView's own bridge thread.
+	 */
+	public void js(String object, String method, final String... args) throws Exception {
+		WebView webView = first(top().getWindow().getDecorView(), WebView.class);
+		final Object bridge = shadowOf(webView).getJavascriptInterface(object);
+		for (final java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+				m.setAccessible(true);
+				final Exception[] failed = new Exception[1];
+				Thread thread = new Thread(() -> {
+					try {
+						m.invoke(bridge, (Object[]) args);
+					} catch (Exception e) {
+						failed[0] = e;
+					}
+				}, "JavaBridge");
+				thread.start();
+				thread.join();
+				if (failed[0] != null)
+					throw failed[0];
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no " + object + "." + method + " with " + args.length + " arguments");
 	}
 
 
@@ -421,6 +483,8 @@ public class Phone {
 		String text = null;
 		if (view instanceof TextView)
 			text = ((TextView) view).getText().toString().replace('\n', ' ');
+		else if (view instanceof WebView)
+			text = String.valueOf(((WebView) view).getUrl());
 		if (name != null || (text != null && !text.isEmpty())) {
 			StringBuilder line = new StringBuilder();
 			for (int i = 0; i < depth; i++)

@@ -359,7 +359,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         break;
                     case INVEST_PROJECT:
                         Intent intent3 = new Intent(mContext, FinancialDetailActivity.class);
-                        intent3.putExtra("productId", Integer.valueOf(productId));
+                        intent3.putExtra("productId", productId);
                         Utils.toLeftAnim(context, intent3, false);
                         break;
                     default:
