@@ -51,9 +51,11 @@ public abstract class AppTest {
 	@After
 	public void closeApp() throws Exception {
 		phone.closeAll();
-		// The next test's application makes its own Global and push agent.
-		for (Class<?> single : new Class<?>[] { Global.class, com.umeng.message.PushAgent.class }) {
-			java.lang.reflect.Field instance = single.getDeclaredField("instance");
+		// The next test's application makes its own Global, push agent and event bus.
+		String[][] singles = { { Global.class.getName(), "instance" }, { com.umeng.message.PushAgent.class.getName(), "instance" },
+				{ de.greenrobot.event.EventBus.class.getName(), "defaultInstance" } };
+		for (String[] single : singles) {
+			java.lang.reflect.Field instance = Class.forName(single[0]).getDeclaredField(single[1]);
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}

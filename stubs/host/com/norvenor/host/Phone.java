@@ -226,7 +226,13 @@ public class Phone {
 		return null;
 	}
 
+	/** A person's hand takes its time between two actions on the screen. */
+	private void pace() {
+		idle(300);
+	}
+
 	public void tap(String idName) {
+		pace();
 		View view = find(idName);
 		if (!view.performClick() && view.getParent() instanceof View)
 			((View) view.getParent()).performClick();
@@ -234,6 +240,7 @@ public class Phone {
 	}
 
 	public void type(String idName, String text) {
+		pace();
 		View view = find(idName);
 		EditText editText = first(view, EditText.class);
 		editText.requestFocus();
@@ -244,6 +251,7 @@ public class Phone {
 
 	/** Taps row N of a list (a pull-to-refresh list's own list view included). */
 	public void item(String idName, int n) {
+		pace();
 		AdapterView<?> list = first(find(idName), AdapterView.class);
 		int position = n + headers(list);
 		View row = list.getAdapter().getView(position, null, list);
@@ -272,6 +280,7 @@ public class Phone {
 
 	/** Drags the finger down (or up) across a view, as a pull to refresh or to load more. */
 	public void pull(String idName, boolean up) {
+		pace();
 		View view = find(idName);
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
@@ -288,6 +297,7 @@ public class Phone {
 
 	/** Draws a pattern with the finger over a 3x3 pattern view: cells 1-9, row by row. */
 	public void draw(String idName, String cells) {
+		pace();
 		View view = find(idName);
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
@@ -314,6 +324,7 @@ public class Phone {
 	}
 
 	public void back() {
+		pace();
 		Dialog dialog = dialog();
 		if (dialog != null)
 			dialog.onBackPressed();

@@ -66,7 +66,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void signOutAndAForgottenSessionAskForLogin() {
+	public void signOutFromTheMineTab() {
 		signIn("13900000003", "pass12345");
 		drawTwice("1-5-9");
 		reaches(MainActivity.class);
@@ -75,12 +75,15 @@ public class AccountTest extends AppTest {
 		phone.tap("tv_dialog_confirm");
 		assertTrue(phone.screen().contains("linear_un_login"));
 		assertFalse(SharePreManager.getBoolean("user_is_login", true));
-		phone.tap("tv_login");
-		phone.type("normal_et_phone", "13900000003");
-		phone.type("normal_et_pwd", "pass12345");
-		phone.tap("tv_login");
+	}
+
+	@Test
+	public void aSessionTheServerForgotAsksForLogin() {
+		signIn("13900000007", "pass12345");
+		drawTwice("1-5-9");
 		reaches(MainActivity.class);
-		server.forgetSessions("13900000003");
+		phone.tap("tv_mine");
+		server.forgetSessions("13900000007");
 		phone.pull("pull_scrollview", false);
 		reaches(LoginActivity.class);
 		assertFalse(SharePreManager.getBoolean("user_is_login", true));
