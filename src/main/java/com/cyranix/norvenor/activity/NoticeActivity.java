@@ -60,8 +60,8 @@ public class NoticeActivity extends Activity implements IXListViewListener{
 	
 	@Override
 	protected void onResume() {
-		// Reloads every time the screen returns to the foreground, not only when it is first
-		// created.
+		// Reloads every time the screen returns to the foreground, replacing the notices shown.
+		list.clear();
 		loadData();
 		super.onResume();
 	}
