@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 
 /** A test through the real screens, on the phone the host plays, against the shared stand-in server. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	protected Phone phone;
 	protected ApiServer server;

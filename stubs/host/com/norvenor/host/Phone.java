@@ -254,8 +254,16 @@ public class Phone {
 		pace();
 		AdapterView<?> list = first(find(idName), AdapterView.class);
 		int position = n + headers(list);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			settle();
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row != null && row.hasOnClickListeners())
+			row.performClick();
+		else
+			list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
+					list.getAdapter().getItemId(position));
 		settle();
 	}
 

@@ -82,6 +82,7 @@ public class ApiServer {
 		old.register(server);
 		startRoutes();
 		new Accounts(this).register();
+		new Products(this).register();
 	}
 
 	private static ApiServer shared;
