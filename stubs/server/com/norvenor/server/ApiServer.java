@@ -68,6 +68,8 @@ public class ApiServer {
 	/** The last SMS code sent to each mobile number, and the last picture code drawn. */
 	public final Map<String, String> smsSent = new HashMap<String, String>();
 	public volatile String lastPictureCode;
+	/** The payment orders by id (Trade): kind, mobile, amount, paid, applied. */
+	final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	public final JSONObject seed;
 	private final File root;
 	/** The older version's side, under /1.0/. */
@@ -82,6 +84,9 @@ public class ApiServer {
 		old.register(server);
 		startRoutes();
 		new Accounts(this).register();
+		new Trade(this).register(server);
+		for (Object account : seed.getJSONArray("accounts"))
+			newAccount(((JSONObject) account).getString("mobile"), "").putAll((JSONObject) account);
 	}
 
 	private static ApiServer shared;
@@ -230,6 +235,30 @@ public class ApiServer {
 		account.put("experienceAmount", 18888.0);
 		accounts.put(mobile, account);
 		return account;
+	}
+
+	/** Marks an order paid, as the billing side would once its owner paid (only tests call it). */
+	public synchronized void markPaid(String orderId) {
+		orders.get(orderId).put("paid", true);
+	}
+
+	/** Sets one field of an account (for a test's own account: authStatus, bankId, availableAmount...). */
+	public synchronized void putAccountField(String mobile, String key, String value) {
+		accounts.get(mobile).put(key, value);
+	}
+
+	/** The id of the last order the mobile number made, or null. */
+	public synchronized String lastOrder(String mobile) {
+		String last = null;
+		for (JSONObject order : orders.values())
+			if (order.getString("mobile").equals(mobile) && (last == null || order.getIntValue("id") > Integer.parseInt(last)))
+				last = order.getString("id");
+		return last;
+	}
+
+	/** One field of an account as text (authStatus, isBindCard, cardStatus, availableAmount...). */
+	public synchronized String accountField(String mobile, String key) {
+		return accounts.get(mobile).getString(key);
 	}
 
 	public synchronized boolean checkPassword(String mobile, String password) {

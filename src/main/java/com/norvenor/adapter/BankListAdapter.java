@@ -43,7 +43,7 @@ public class BankListAdapter extends TBaseAdapter<BankModel> {
 		imageLoader.displayImage(model.icon_url, holder.iv_icon, Utils.getBigImgOption());
 		holder.tv_bank_name.setText(model.bank_name);
 		// "0.##" drops trailing zeros, so a limit of 5000.0 shows as 5000 and 12.5 shows as 12.5.
-		holder.tv_amount_limit.setText("单日限额 " + new DecimalFormat("0.##").format(model.singleLimit) + " 元");
+		holder.tv_amount_limit.setText("单日限额 " + new DecimalFormat("0.##").format(model.dailyLimit) + " 元");
 		return convertView;
 	}
 

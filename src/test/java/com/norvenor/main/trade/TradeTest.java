@@ -1,0 +1,81 @@
+package com.norvenor.main.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvenor.AppTest;
+import com.norvenor.main.MainActivity;
+
+import org.junit.Test;
+
+public class TradeTest extends AppTest {
+
+	/** A verified account with a bound card and that balance, signed in, on the Mine tab. */
+	private void toMine(String mobile, boolean signed, String balance) {
+		server.register(mobile, "pass12345");
+		String[][] fields = { { "authStatus", "1" }, { "name", "王五" }, { "isBindCard", "1" }, { "bankId", "1" },
+				{ "bankCard", "6222020200115678" }, { "cardStatus", signed ? "1" : "0" }, { "availableAmount", balance } };
+		for (String[] field : fields)
+			server.putAccountField(mobile, field[0], field[1]);
+		signIn(mobile, "pass12345");
+		phone.draw("lockview_create", "1-5-9");
+		phone.draw("lockview_create", "1-5-9");
+		reaches(MainActivity.class);
+		phone.tap("tv_mine");
+		phone.waitFor(500);
+	}
+
+	@Test
+	public void signTheAgreementThenRecharge() throws Exception {
+		toMine("13900000061", false, "0");
+		phone.tap("tv_recharge");
+		reaches(RechargeActivity.class);
+		phone.tap("tv_submit");
+		phone.tap("tv_dialog_confirm");
+		reaches(H5PayActivity.class);
+		server.markPaid(server.lastOrder("13900000061"));
+		phone.web(null);
+		reaches(RechargeActivity.class);
+		assertEquals("1", server.accountField("13900000061", "cardStatus"));
+		phone.type("normal_et_money", "500");
+		phone.waitFor(500); // a second tap within 500 ms is ignored
+		phone.tap("tv_submit");
+		reaches(H5PayActivity.class);
+		server.markPaid(server.lastOrder("13900000061"));
+		phone.web(null);
+		reaches(RechargeSuActivity.class);
+		phone.waitFor(500);
+		assertEquals(500.0, Double.parseDouble(server.accountField("13900000061", "availableAmount")), 0);
+		assertTrue(phone.screen(), phone.screen().contains("account_money TextView \"500.00元\""));
+	}
+
+	@Test
+	public void anUnpaidPageLeavesTheBalance() throws Exception {
+		toMine("13900000062", true, "800");
+		phone.tap("tv_recharge");
+		reaches(RechargeActivity.class);
+		phone.type("normal_et_money", "300");
+		phone.tap("tv_submit");
+		reaches(H5PayActivity.class);
+		phone.web(null);
+		phone.idle(2000);
+		assertTrue(phone.top() instanceof H5PayActivity);
+		assertEquals(800.0, Double.parseDouble(server.accountField("13900000062", "availableAmount")), 0);
+	}
+
+	@Test
+	public void withdrawOnItsPaidPage() throws Exception {
+		toMine("13900000063", true, "1000");
+		phone.tap("tv_draw_money");
+		reaches(DrawMoneyActivity.class);
+		phone.type("normal_et_money", "300");
+		phone.tap("tv_submit");
+		reaches(H5PayActivity.class);
+		server.markPaid(server.lastOrder("13900000063"));
+		phone.web(null);
+		reaches(DrawMoneySuActivity.class);
+		phone.waitFor(500);
+		assertEquals(700.0, Double.parseDouble(server.accountField("13900000063", "availableAmount")), 0);
+		assertTrue(phone.screen(), phone.screen().contains("tv_valid_amount TextView \"298.00元\""));
+	}
+}

@@ -1,0 +1,230 @@
+package com.norvenor.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norvenor.server.ApiServer.Call;
+import com.norvenor.server.ApiServer.Failure;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Part of the stand-in API server: identity verification, the bank card, the quick-pay agreement,
+ * recharge and withdrawal, computed from the account (name, idCard, authStatus; bankId, bankCard,
+ * isBindCard; cardStatus = agreement signed; availableAmount; capitalLog).
+ * Billing stand-in: binding, signing, recharge and withdrawal each make an order whose page is
+ * /pay/{orderId}. The page answers unpaid (it ends on ret_code=9999) unless a test marked the order
+ * paid (ApiServer.markPaid); a paid order's page applies the operation once and ends on ret_code=0000.
+ */
+class Trade {
+	private final ApiServer server;
+
+	Trade(ApiServer server) {
+		this.server = server;
+	}
+
+	void register(HttpServer http) {
+		http.createContext("/pay/", this::page);
+		server.route("product/productAgreement", call -> {
+			JSONObject data = new JSONObject();
+			data.put("viewURL", server.url() + server.seed.getJSONObject("agreements").getString(call.get("reqProduct")));
+			return data;
+		});
+		server.route("data/quickBankList", call -> server.seed.getJSONArray("banks"));
+		server.sessionRoute("trade/realName", call -> {
+			if (call.account.getIntValue("authStatus") == 1)
+				throw new Failure(400, "您已完成实名认证");
+			if (call.get("name").isEmpty() || !call.get("idCard").matches("\\d{17}[0-9Xx]|\\d{15}"))
+				throw new Failure(400, "姓名或身份证号码有误");
+			call.account.put("name", call.get("name"));
+			call.account.put("idCard", call.get("idCard").toUpperCase());
+			call.account.put("authStatus", 1);
+			return "认证成功";
+		});
+		server.sessionRoute("trade/bindCard", call -> {
+			if (call.account.getIntValue("authStatus") != 1)
+				throw new Failure(400, "请先完成实名认证");
+			if (call.account.getIntValue("isBindCard") == 1)
+				throw new Failure(400, "您已绑定银行卡");
+			if (bank(call.get("bankId")) == null || !call.get("bankCard").matches("\\d{12,19}"))
+				throw new Failure(400, "银行卡号或银行有误");
+			JSONObject order = order(call, "bind", 0);
+			order.put("bankId", call.get("bankId"));
+			order.put("bankCard", call.get("bankCard"));
+			return pay(order);
+		});
+		server.sessionRoute("trade/rechargeInfo", call -> {
+			JSONObject info = cardInfo(call.account);
+			info.put("singleLimit", bank(call.account.getString("bankId")).getDoubleValue("singleLimit"));
+			return info;
+		});
+		server.sessionRoute("trade/agreement", call -> {
+			cardInfo(call.account);
+			if (call.account.getIntValue("cardStatus") == 1)
+				throw new Failure(400, "您已签署快捷支付协议");
+			return pay(order(call, "sign", 0));
+		});
+		server.sessionRoute("trade/recharge", call -> {
+			JSONObject bank = bank(cardInfo(call.account).getString("bankId"));
+			if (call.account.getIntValue("cardStatus") != 1)
+				throw new Failure(400, "请先签署快捷支付协议");
+			double amount = amount(call.get("rechargeAmount"));
+			if (amount < 100 || amount > bank.getDoubleValue("singleLimit"))
+				throw new Failure(400, "充值金额须在100元与单笔限额之间");
+			return pay(order(call, "recharge", amount));
+		});
+		server.sessionRoute("trade/cashInfo", call -> {
+			JSONObject info = cardInfo(call.account);
+			info.put("cashFee", server.seed.getDoubleValue("cashFee"));
+			info.put("leftCashCount", 3 - todaysCash(call.account));
+			info.put("availableForCash", call.account.getDoubleValue("availableAmount"));
+			return info;
+		});
+		server.sessionRoute("trade/cash", call -> {
+			cardInfo(call.account);
+			double amount = amount(call.get("amount"));
+			if (amount < 100 || amount > call.account.getDoubleValue("availableAmount"))
+				throw new Failure(400, "提现金额须不少于100元且不超过可用余额");
+			if (todaysCash(call.account) >= 3)
+				throw new Failure(400, "今日提现次数已用完");
+			return pay(order(call, "cash", amount));
+		});
+		server.sessionRoute("user/cashInfo", call -> {
+			JSONObject last = call.account.getJSONObject("lastCash");
+			if (last == null)
+				throw new Failure(400, "没有提现记录");
+			return last;
+		});
+	}
+
+	/** The account's bank and card for the info paths; refuses an account with no card. */
+	private JSONObject cardInfo(JSONObject account) throws Failure {
+		if (account.getIntValue("isBindCard") != 1)
+			throw new Failure(400, "请先绑定银行卡");
+		JSONObject info = new JSONObject();
+		String card = account.getString("bankCard");
+		info.put("bankId", account.getString("bankId"));
+		info.put("bankName", bank(account.getString("bankId")).getString("bankName"));
+		info.put("bankCardLastNo", card.substring(card.length() - 4));
+		return info;
+	}
+
+	private JSONObject bank(String id) {
+		for (Object bank : server.seed.getJSONArray("banks"))
+			if (((JSONObject) bank).getString("id").equals(id))
+				return (JSONObject) bank;
+		return null;
+	}
+
+	private static double amount(String text) throws Failure {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			throw new Failure(400, "金额格式不正确");
+		}
+	}
+
+	/** How many withdrawals the capital log holds for today. */
+	private static int todaysCash(JSONObject account) {
+		int count = 0;
+		long day = System.currentTimeMillis() / 86400000L;
+		for (Object entry : log(account))
+			if (((JSONObject) entry).getIntValue("tradeType") == 3 && ((JSONObject) entry).getLongValue("createTime") / 86400000L == day)
+				count++;
+		return count;
+	}
+
+	private static JSONArray log(JSONObject account) {
+		if (account.getJSONArray("capitalLog") == null)
+			account.put("capitalLog", new JSONArray());
+		return account.getJSONArray("capitalLog");
+	}
+
+	private JSONObject order(Call call, String kind, double amount) {
+		JSONObject order = new JSONObject();
+		order.put("id", String.valueOf(100001 + server.orders.size()));
+		order.put("kind", kind);
+		order.put("mobile", call.account.getString("mobile"));
+		order.put("amount", amount);
+		server.orders.put(order.getString("id"), order);
+		return order;
+	}
+
+	private JSONObject pay(JSONObject order) {
+		JSONObject data = new JSONObject();
+		data.put("url", server.url() + "pay/" + order.getString("id"));
+		return data;
+	}
+
+	/**
+	 * /pay/{id}: a paid order is applied once and the page goes on to /pay/{id}/return?ret_code=0000;
+	 * any other goes on to ret_code=9999. /pay/{id}/return shows the outcome.
+	 */
+	private void page(HttpExchange exchange) throws IOException {
+		String[] parts = exchange.getRequestURI().getPath().split("/");
+		String body;
+		synchronized (server) {
+			JSONObject order = parts.length > 2 ? server.orders.get(parts[2]) : null;
+			if (order == null) {
+				body = "<html><body>没有这个订单</body></html>";
+			} else if (parts.length == 3) {
+				if (order.getBooleanValue("paid") && !order.getBooleanValue("applied"))
+					apply(order);
+				String code = order.getBooleanValue("applied") ? "0000" : "9999";
+				exchange.getResponseHeaders().set("Location", "/pay/" + parts[2] + "/return?ret_code=" + code);
+				exchange.sendResponseHeaders(302, -1);
+				exchange.close();
+				return;
+			} else {
+				body = "<html><body>" + (order.getBooleanValue("applied") ? "支付成功" : "支付未完成，订单 " + parts[2] + " 未付款") + "</body></html>";
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private void apply(JSONObject order) {
+		JSONObject account = server.accounts.get(order.getString("mobile"));
+		double amount = order.getDoubleValue("amount");
+		double balance = account.getDoubleValue("availableAmount");
+		JSONObject entry = new JSONObject();
+		entry.put("amt", amount);
+		entry.put("createTime", System.currentTimeMillis());
+		switch (order.getString("kind")) {
+		case "bind":
+			account.put("bankId", order.getString("bankId"));
+			account.put("bankCard", order.getString("bankCard"));
+			account.put("isBindCard", 1);
+			break;
+		case "sign":
+			account.put("cardStatus", 1);
+			break;
+		case "recharge":
+			account.put("availableAmount", balance + amount);
+			entry.put("tradeType", 1);
+			log(account).add(0, entry);
+			break;
+		case "cash":
+			double fee = server.seed.getDoubleValue("cashFee");
+			account.put("availableAmount", balance - amount);
+			entry.put("tradeType", 3);
+			entry.put("cashFee", fee);
+			log(account).add(0, entry);
+			JSONObject last = new JSONObject();
+			last.put("cashAmount", amount);
+			last.put("cashFee", fee);
+			last.put("realAmount", amount - fee);
+			last.put("residualAmount", balance - amount);
+			account.put("lastCash", last);
+			break;
+		}
+		order.put("applied", true);
+	}
+}
