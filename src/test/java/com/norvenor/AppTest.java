@@ -44,6 +44,7 @@ public abstract class AppTest {
 		phone.tap("tv_login");
 		phone.type("normal_et_phone", mobile);
 		phone.type("normal_et_pwd", password);
+		phone.waitFor(500); // Utils.isFastClick ignores a second tap of tv_login within 500 ms (real time)
 		phone.tap("tv_login");
 		org.junit.Assert.assertTrue(phone.await(() -> !(phone.top() instanceof com.norvenor.main.user.LoginActivity), 8000));
 	}

@@ -70,7 +70,7 @@ public class DrawMoneySuActivity extends BaseActivity {
 				tv_valid_amount.setText(new DecimalFormat("0.00").format(jData
 						.optDouble("realAmount", 0.0))
 						+ "元");
-				tv_draw_money_limit.setText(new DecimalFormat("#,###,###.00")
+				tv_draw_money_limit.setText(new DecimalFormat("#,###,##0.00")
 						.format(jData.optDouble("residualAmount", 0.0))
 						+ "元");
 			} else {
