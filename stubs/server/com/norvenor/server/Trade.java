@@ -83,6 +83,31 @@ class Trade {
 			info.put("availableForCash", call.account.getDoubleValue("availableAmount"));
 			return info;
 		});
+		server.sessionRoute("trade/invest", call -> {
+			JSONObject product = product(call.get("productId"));
+			double amount = Double.parseDouble(call.get("amount"));
+			if (product.getIntValue("status") != 1)
+				throw new Failure(400, "该产品当前不可投资");
+			if (amount < product.getDoubleValue("lowerLimit") || amount > call.account.getDoubleValue("availableAmount")
+					|| amount > product.getDoubleValue("planAmount") - product.getDoubleValue("investAmount"))
+				throw new Failure(400, "投资金额有误");
+			JSONObject order = order(call, "invest", amount);
+			order.put("productId", product.getString("id"));
+			return pay(order);
+		});
+		server.sessionRoute("trade/experienceInvest", call -> {
+			JSONObject product = server.seed.getJSONObject("products").getJSONObject("experience");
+			double experience = Double.parseDouble(call.get("experienceAmount"));
+			double money = call.get("moneyAmount").isEmpty() ? 0 : Double.parseDouble(call.get("moneyAmount"));
+			if (!product.getString("id").equals(call.get("productId")) || experience < product.getDoubleValue("lowerLimit")
+					|| experience > call.account.getDoubleValue("experienceAmount") || money > call.account.getDoubleValue("availableAmount"))
+				throw new Failure(400, "投资金额有误");
+			call.account.put("experienceAmount", call.account.getDoubleValue("experienceAmount") - experience);
+			call.account.put("availableAmount", call.account.getDoubleValue("availableAmount") - money);
+			product.put("investAmount", product.getDoubleValue("investAmount") + experience + money);
+			record(product.getString("id"), call.account.getString("mobile"), experience + money);
+			return "投资成功";
+		});
 		server.sessionRoute("trade/cash", call -> {
 			cardInfo(call.account);
 			double amount = amount(call.get("amount"));
@@ -143,6 +168,22 @@ class Trade {
 		return account.getJSONArray("capitalLog");
 	}
 
+	/** The plan or loan of that id, from the seed's products; null if there is none. */
+	private JSONObject find(String id) {
+		JSONObject products = server.seed.getJSONObject("products");
+		for (String kind : new String[] { "mb", "loose" })
+			for (Object item : products.getJSONArray(kind))
+				if (((JSONObject) item).getString("id").equals(id))
+					return (JSONObject) item;
+		return null;
+	}
+
+	private JSONObject product(String id) throws Failure {
+		if (find(id) == null)
+			throw new Failure(400, "产品不存在");
+		return find(id);
+	}
+
 	private JSONObject order(Call call, String kind, double amount) {
 		JSONObject order = new JSONObject();
 		order.put("id", String.valueOf(100001 + server.orders.size()));
@@ -190,6 +231,18 @@ class Trade {
 		out.close();
 	}
 
+	/** A row of the product's investment records (product/investList). */
+	private void record(String productId, String mobile, double amount) {
+		JSONObject records = server.seed.getJSONObject("products").getJSONObject("records");
+		if (!records.containsKey(productId))
+			records.put(productId, new JSONArray());
+		JSONObject row = new JSONObject();
+		row.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+		row.put("investAmount", amount);
+		row.put("investTime", System.currentTimeMillis());
+		records.getJSONArray(productId).add(0, row);
+	}
+
 	private void apply(JSONObject order) {
 		JSONObject account = server.accounts.get(order.getString("mobile"));
 		double amount = order.getDoubleValue("amount");
@@ -210,6 +263,14 @@ class Trade {
 			account.put("availableAmount", balance + amount);
 			entry.put("tradeType", 1);
 			log(account).add(0, entry);
+			break;
+		case "invest":
+			JSONObject product = find(order.getString("productId"));
+			account.put("availableAmount", balance - amount);
+			product.put("investAmount", product.getDoubleValue("investAmount") + amount);
+			entry.put("tradeType", 2);
+			log(account).add(0, entry);
+			record(product.getString("id"), account.getString("mobile"), amount);
 			break;
 		case "cash":
 			double fee = server.seed.getDoubleValue("cashFee");

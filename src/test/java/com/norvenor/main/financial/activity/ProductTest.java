@@ -55,4 +55,57 @@ public class ProductTest extends AppTest {
 		phone.tap("tv_dialog_confirm");
 		reaches(LoginActivity.class);
 	}
+
+	/** A verified account with a bound card and that balance, signed in, on the home tab. */
+	private void signInVerified(String mobile, String balance) {
+		server.register(mobile, "pass12345");
+		String[][] fields = { { "authStatus", "1" }, { "name", "王五" }, { "isBindCard", "1" }, { "bankId", "1" },
+				{ "bankCard", "6222020200115678" }, { "cardStatus", "1" }, { "availableAmount", balance } };
+		for (String[] field : fields)
+			server.putAccountField(mobile, field[0], field[1]);
+		signIn(mobile, "pass12345");
+		phone.draw("lockview_create", "1-5-9");
+		phone.draw("lockview_create", "1-5-9");
+		reaches(com.norvenor.main.MainActivity.class);
+		phone.tap("tv_home");
+	}
+
+	@Test
+	public void investInALoanThroughItsPaidPage() throws Exception {
+		signInVerified("13900000071", "5000");
+		phone.tap("linear_direct_invest");
+		assertTrue(phone.await(() -> rows() == 10, 8000));
+		phone.item("refresh_list", 2);
+		reaches(FinancialDetailActivity.class);
+		phone.waitFor(800);
+		phone.tap("tv_submit");
+		reaches(com.norvenor.main.trade.InvestActivity.class);
+		phone.waitFor(800);
+		phone.type("et_invest_amount", "50");
+		phone.tap("tv_buy");
+		assertTrue(phone.toast(), phone.toast().contains("100"));
+		phone.type("et_invest_amount", "1000");
+		phone.waitFor(600);
+		phone.tap("tv_buy");
+		phone.tap("tv_dialog_confirm");
+		reaches(com.norvenor.main.trade.H5PayActivity.class);
+		server.markPaid(server.lastOrder("13900000071"));
+		phone.web(null);
+		reaches(com.norvenor.main.trade.InvestSuActivity.class);
+		assertEquals("4000.0", server.accountField("13900000071", "availableAmount"));
+	}
+
+	@Test
+	public void theExperienceBidSpendsExperienceMoney() {
+		signInVerified("13900000072", "0");
+		phone.start(new android.content.Intent(phone.app(), FinancialDetailActivity.class).putExtra("type", 3));
+		phone.waitFor(800);
+		phone.tap("tv_submit");
+		reaches(NewPersonInvestActivity.class);
+		phone.type("normal_experience_amount", "2000");
+		phone.tap("tv_confirm_buy");
+		phone.tap("tv_dialog_confirm");
+		reaches(com.norvenor.activity.MyInvestRecordActivity.class);
+		assertEquals("16888.0", server.accountField("13900000072", "experienceAmount"));
+	}
 }
