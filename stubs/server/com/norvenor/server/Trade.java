@@ -83,6 +83,18 @@ class Trade {
 			info.put("availableForCash", call.account.getDoubleValue("availableAmount"));
 			return info;
 		});
+		server.sessionRoute("user/couponList", call -> {
+			JSONArray list = new JSONArray();
+			long now = System.currentTimeMillis();
+			for (Object item : coupons(call.account)) {
+				JSONObject coupon = (JSONObject) item;
+				boolean expired = coupon.getLongValue("endTime") < now;
+				int flag = coupon.getBooleanValue("used") ? 2 : expired ? 3 : 1;
+				if (String.valueOf(flag).equals(call.get("flag")))
+					list.add(coupon);
+			}
+			return ApiServer.page(list, call);
+		});
 		server.sessionRoute("trade/invest", call -> {
 			JSONObject product = product(call.get("productId"));
 			double amount = Double.parseDouble(call.get("amount"));
@@ -93,6 +105,10 @@ class Trade {
 				throw new Failure(400, "投资金额有误");
 			JSONObject order = order(call, "invest", amount);
 			order.put("productId", product.getString("id"));
+			for (Object coupon : coupons(call.account))
+				if (((JSONObject) coupon).getString("id").equals(call.get("couponId")) && !((JSONObject) coupon).getBooleanValue("used")
+						&& amount >= ((JSONObject) coupon).getDoubleValue("minInvestAmount"))
+					order.put("couponId", call.get("couponId"));
 			return pay(order);
 		});
 		server.sessionRoute("trade/experienceInvest", call -> {
@@ -231,6 +247,17 @@ class Trade {
 		out.close();
 	}
 
+	/** The account's coupons: the seed's, each account with its own copy. */
+	private JSONArray coupons(JSONObject account) {
+		if (!account.containsKey("coupons")) {
+			JSONArray coupons = new JSONArray();
+			for (Object coupon : server.seed.getJSONArray("coupons"))
+				coupons.add(((JSONObject) coupon).clone());
+			account.put("coupons", coupons);
+		}
+		return account.getJSONArray("coupons");
+	}
+
 	/** A row of the product's investment records (product/investList). */
 	private void record(String productId, String mobile, double amount) {
 		JSONObject records = server.seed.getJSONObject("products").getJSONObject("records");
@@ -271,6 +298,9 @@ class Trade {
 			entry.put("tradeType", 2);
 			log(account).add(0, entry);
 			record(product.getString("id"), account.getString("mobile"), amount);
+			for (Object coupon : coupons(account))
+				if (((JSONObject) coupon).getString("id").equals(order.getString("couponId")))
+					((JSONObject) coupon).put("used", true);
 			break;
 		case "cash":
 			double fee = server.seed.getDoubleValue("cashFee");

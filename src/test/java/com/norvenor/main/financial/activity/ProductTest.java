@@ -85,6 +85,12 @@ public class ProductTest extends AppTest {
 		phone.tap("tv_buy");
 		assertTrue(phone.toast(), phone.toast().contains("100"));
 		phone.type("et_invest_amount", "1000");
+		phone.tap("tv_userCard");
+		reaches(com.norvenor.activity.CouponActvity.class);
+		phone.waitFor(1000);
+		phone.item("refresh_list", 0);
+		reaches(com.norvenor.main.trade.InvestActivity.class);
+		assertTrue(phone.screen(), phone.screen().contains("加息券"));
 		phone.waitFor(600);
 		phone.tap("tv_buy");
 		phone.tap("tv_dialog_confirm");
@@ -93,6 +99,7 @@ public class ProductTest extends AppTest {
 		phone.web(null);
 		reaches(com.norvenor.main.trade.InvestSuActivity.class);
 		assertEquals("4000.0", server.accountField("13900000071", "availableAmount"));
+		assertTrue(server.accountField("13900000071", "coupons").contains("\"used\":true"));
 	}
 
 	@Test
@@ -107,5 +114,29 @@ public class ProductTest extends AppTest {
 		phone.tap("tv_dialog_confirm");
 		reaches(com.norvenor.activity.MyInvestRecordActivity.class);
 		assertEquals("16888.0", server.accountField("13900000072", "experienceAmount"));
+	}
+
+	@Test
+	public void theBuyButtonChecksTheStatusThenVerification() {
+		server.register("13900000073", "pass12345");
+		signIn("13900000073", "pass12345");
+		phone.draw("lockview_create", "1-5-9");
+		phone.draw("lockview_create", "1-5-9");
+		reaches(com.norvenor.main.MainActivity.class);
+		phone.tap("tv_home");
+		phone.tap("linear_direct_invest");
+		assertTrue(phone.await(() -> rows() == 10, 8000));
+		phone.item("refresh_list", 1);
+		reaches(FinancialDetailActivity.class);
+		phone.waitFor(800);
+		phone.tap("tv_submit");
+		assertEquals("满标", phone.toast());
+		phone.back();
+		phone.item("refresh_list", 0);
+		reaches(FinancialDetailActivity.class);
+		phone.waitFor(800);
+		phone.tap("tv_submit");
+		phone.tap("tv_dialog_confirm");
+		reaches(com.norvenor.main.identity.IdentityAuthActivity.class);
 	}
 }
