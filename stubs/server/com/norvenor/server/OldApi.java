@@ -42,6 +42,8 @@ public class OldApi {
 	public static class Call {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public String imsi;
+		/** The last segment of a path served by a "parent/*" route (e.g. the id of spproject/201). */
+		public String tail;
 		String key;
 
 		public String get(String name) {
@@ -93,7 +95,10 @@ public class OldApi {
 		return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
 	}
 
-	/** Sets the handler of a path (e.g. "index/bannerList"); returns the one it replaces. */
+	/**
+	 * Sets the handler of a path (e.g. "index/bannerList", or "spproject/*" for spproject/ID with
+	 * the ID in Call.tail); returns the one it replaces.
+	 */
 	public synchronized Route route(String path, Route route) {
 		return routes.put(path, route);
 	}
@@ -131,6 +136,156 @@ public class OldApi {
 			return data;
 		});
 		route("article/articleList", call -> seed.getJSONArray("articles"));
+		productRoutes();
+		accountRoutes();
+	}
+
+	/** A seed plan by its id (the path's last segment), or Failure. */
+	private JSONObject plan(String list, String id) throws ApiServer.Failure {
+		for (Object each : seed.getJSONArray(list))
+			if (((JSONObject) each).getString("projectID").equals(id))
+				return sold((JSONObject) each);
+		throw new ApiServer.Failure(404, "项目不存在");
+	}
+
+	/** Details of MB plans and scattered loans: the plan, its borrower and the investments in it. */
+	private void productRoutes() {
+		route("mbproject/mbDetail/*", call -> plan("mbPlans", call.tail));
+		route("spproject/*", call -> {
+			JSONObject plan = plan("scattPlans", call.tail);
+			plan.put("financingAmountStr", amountText(plan.getDoubleValue("financingAmount")));
+			plan.remove("borrower");
+			plan.remove("invests");
+			return plan;
+		});
+		route("spproject/borrowPerson/*", call -> plan("scattPlans", call.tail).getJSONObject("borrower"));
+		route("spproject/invest/*", call -> {
+			JSONArray list = new JSONArray();
+			for (Object each : plan("scattPlans", call.tail).getJSONArray("invests")) {
+				JSONObject invest = (JSONObject) ((JSONObject) each).clone();
+				String phone = invest.getString("phone");
+				invest.put("phone", phone.substring(0, 3) + "****" + phone.substring(7));
+				list.add(invest);
+			}
+			JSONObject data = new JSONObject();
+			data.put("total", list.size());
+			data.put("list", list);
+			return data;
+		});
+		route("version/versionInfo", call -> {
+			JSONObject version = (JSONObject) seed.getJSONObject("version").clone();
+			version.put("url", api.url() + version.getString("url"));
+			return version;
+		});
+	}
+
+	/** Accounts of the old version: phone → account (seed "accounts", then registrations). */
+	final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
+	/** imsi → the phone signed in on that device (the app sends no token: the device is the session). */
+	final Map<String, String> sessions = new HashMap<String, String>();
+	/** "register:PHONE" / "reset:PHONE" → the SMS code last sent. */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Feedback texts as they came, "phone: text". */
+	public final java.util.List<String> feedback = new java.util.ArrayList<String>();
+
+	/** The signed-in account of the device, or Failure code 2 (the app's "登录过期"). */
+	private JSONObject signedIn(Call call) throws ApiServer.Failure {
+		String phone = sessions.get(call.imsi);
+		if (phone == null)
+			throw new ApiServer.Failure(2, "请先登录");
+		return accounts.get(phone);
+	}
+
+	/** Signs the device in; the login answer: isDepositUid and isCard as 0/1. */
+	private JSONObject signIn(Call call, JSONObject account) {
+		sessions.put(call.imsi, account.getString("phone"));
+		JSONObject data = new JSONObject();
+		data.put("isDepositUid", account.getString("depositAccountid").isEmpty() ? 0 : 1);
+		data.put("isCard", account.getIntValue("userBk"));
+		return data;
+	}
+
+	private void sendCode(String purpose, String phone) {
+		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		smsCodes.put(purpose + ":" + phone, code);
+		System.out.println("[server] SMS to " + phone + ": 验证码 " + code);
+	}
+
+	private void checkCode(String purpose, String phone, String code) throws ApiServer.Failure {
+		if (code.isEmpty() || !code.equals(smsCodes.get(purpose + ":" + phone)))
+			throw new ApiServer.Failure(400, "验证码错误");
+		smsCodes.remove(purpose + ":" + phone);
+	}
+
+	private void accountRoutes() {
+		for (Object each : seed.getJSONArray("accounts")) {
+			JSONObject account = (JSONObject) ((JSONObject) each).clone();
+			accounts.put(account.getString("phone"), account);
+		}
+		route("user/login", call -> {
+			JSONObject account = accounts.get(call.des3("userName"));
+			if (account == null || !account.getString("password").equals(call.des3("password")))
+				throw new ApiServer.Failure(400, "用户名或密码错误");
+			return signIn(call, account);
+		});
+		route("user/validcode", call -> {
+			String phone = call.des3("phone");
+			if (accounts.containsKey(phone))
+				throw new ApiServer.Failure(400, "该手机号已注册");
+			sendCode("register", phone);
+			return null;
+		});
+		route("user/register", call -> {
+			String phone = call.des3("phone");
+			if (accounts.containsKey(phone))
+				throw new ApiServer.Failure(400, "该手机号已注册");
+			checkCode("register", phone, call.des3("validcode"));
+			JSONObject account = new JSONObject();
+			account.put("phone", phone);
+			account.put("password", call.des3("password"));
+			account.put("userName", "");
+			account.put("depositAccountid", "");
+			account.put("userBk", 0);
+			account.put("availableMoney", 0);
+			account.put("acceptCountInterest", 0);
+			account.put("withdrawmax", 0);
+			accounts.put(phone, account);
+			return signIn(call, account);
+		});
+		route("user/resetPasswordValidCode", call -> {
+			String phone = call.des3("phone");
+			if (!accounts.containsKey(phone))
+				throw new ApiServer.Failure(400, "该手机号未注册");
+			sendCode("reset", phone);
+			return null;
+		});
+		route("user/resetPassword", call -> {
+			String phone = call.des3("phone");
+			JSONObject account = accounts.get(phone);
+			if (account == null)
+				throw new ApiServer.Failure(400, "该手机号未注册");
+			checkCode("reset", phone, call.des3("validcode"));
+			account.put("password", call.des3("password"));
+			return signIn(call, account);
+		});
+		route("user/logout", call -> {
+			signedIn(call);
+			sessions.remove(call.imsi);
+			return null;
+		});
+		route("user/index", call -> {
+			JSONObject info = (JSONObject) signedIn(call).clone();
+			info.remove("password");
+			return info;
+		});
+		route("feedback/feedBackText", call -> {
+			JSONObject account = signedIn(call);
+			if (call.get("text").trim().isEmpty())
+				throw new ApiServer.Failure(400, "意见不能为空");
+			feedback.add(account.getString("phone") + ": " + call.get("text"));
+			System.out.println("[server] feedback from " + account.getString("phone") + ": " + call.get("text"));
+			return null;
+		});
 	}
 
 	/** A plan as the lists show it: its progress in percent from what is left of its amount. */
@@ -168,6 +323,10 @@ public class OldApi {
 			synchronized (this) {
 				call.key = deviceKeys.get(call.imsi);
 				Route route = routes.get(path);
+				if (route == null && path.lastIndexOf('/') > 0) {
+					route = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+					call.tail = path.substring(path.lastIndexOf('/') + 1);
+				}
 				if (route == null) {
 					answer.put("code", "404");
 					answer.put("message", "没有这个接口：" + path);
