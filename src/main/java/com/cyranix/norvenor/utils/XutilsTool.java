@@ -272,7 +272,8 @@ public class XutilsTool {
 					});
 			DialogUtil.getInstance().getProgressDialog(context).show();
 		}
-		httpHandler = httpUtils.send(HttpMethod.GET, url,
+		// Mended: not kept in httpHandler, which the list that opened the detail screen cancels in its onStop
+		httpUtils.send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
