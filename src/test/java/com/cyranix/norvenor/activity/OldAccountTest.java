@@ -1,0 +1,48 @@
+package com.cyranix.norvenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class OldAccountTest extends OldAppTest {
+
+	@Test
+	public void registerSignOutAndResetThePassword() {
+		String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+		startOld();
+		phone.tap("norvenor_relayout_percen");
+		reaches(LoginActivity.class);
+		phone.tap("login_tv_registered");
+		reaches(RegisteredActivity.class);
+		phone.type("registered_et_phone", mobile);
+		phone.tap("registered_btn_code");
+		assertTrue(phone.await(() -> server.old.smsCodes.containsKey("register:" + mobile), 8000));
+		phone.type("registered_et_pwd", "pass1234");
+		phone.type("registered_et_code", "000000".equals(server.old.smsCodes.get("register:" + mobile)) ? "111111" : "000000");
+		phone.tap("registered_btn_registered");
+		assertTrue(phone.await(() -> "验证码错误".equals(phone.toast()), 8000));
+		phone.type("registered_et_code", server.old.smsCodes.get("register:" + mobile));
+		phone.tap("registered_btn_registered");
+		reaches(NorveNorActivity.class);
+		phone.tap("norvenor_relayout_more");
+		phone.tap("fg_more_relayout_exit");
+		phone.tap("tv_dialog_confirm");
+		assertTrue(phone.await(() -> "退出成功".equals(phone.toast()), 8000));
+		phone.tap("norvenor_relayout_percen");
+		phone.type("login_et_name", mobile);
+		phone.type("login_et_pwd", "pass12345");
+		phone.tap("login_btn_login");
+		assertTrue(phone.await(() -> "用户名或密码错误".equals(phone.toast()), 8000));
+		phone.tap("login_tv_forgetpwd");
+		reaches(FindPwdActivity.class);
+		phone.type("findpwd_et_phone", mobile);
+		phone.tap("findpwd_btn_code");
+		assertTrue(phone.await(() -> server.old.smsCodes.containsKey("reset:" + mobile), 8000));
+		phone.type("findpwd_et_pwd", "pass12345");
+		phone.type("findpwd_et_code", server.old.smsCodes.get("reset:" + mobile));
+		phone.tap("findpwd_btn_submit");
+		reaches(NorveNorActivity.class);
+		assertEquals("找回成功！", phone.toast());
+	}
+}

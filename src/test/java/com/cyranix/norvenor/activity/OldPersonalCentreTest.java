@@ -1,0 +1,33 @@
+package com.cyranix.norvenor.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class OldPersonalCentreTest extends OldAppTest {
+
+	@Test
+	public void theCentreShowsTheProfileAndOpensItsScreens() {
+		startOld();
+		phone.tap("fg_home_imv_notice");
+		logIn("13912345678", "abc12345");
+		phone.tap("fg_home_imv_notice");
+		reaches(NoticeActivity.class);
+		assertTrue(phone.await(() -> rows("notice_listview") == 2, 8000));
+		phone.back();
+		phone.tap("norvenor_relayout_percen");
+		assertTrue(has("tv_name", "王小明"));
+		phone.tap("tv_draw_money");
+		reaches(WithdrawalActivity.class);
+		assertTrue(has("withdrawal_tv_remainingmoney", "￥5128.5"));
+		phone.back();
+		String[][] entries = { { "tv_recharge", PayMoneyActivity.class.getName() }, { "tv_invest_record", MyInvestmentrecordActivity.class.getName() },
+				{ "tv_amount_record", MoneyRecordActivity.class.getName() }, { "view_my_card", MyCardsActvity.class.getName() },
+				{ "view_save_auth", SafetyCertificationActivity.class.getName() } };
+		for (String[] entry : entries) {
+			phone.tap(entry[0]);
+			assertTrue(entry[1], phone.await(() -> phone.top().getClass().getName().equals(entry[1]), 8000));
+			phone.back();
+		}
+	}
+}
