@@ -268,8 +268,8 @@ public class OldApi {
 			account.put("password", call.des3("password"));
 			return signIn(call, account);
 		});
+		// Signing out always succeeds, so a device the server no longer knows can still sign out.
 		route("user/logout", call -> {
-			signedIn(call);
 			sessions.remove(call.imsi);
 			return null;
 		});
