@@ -27,6 +27,7 @@ public class OldPersonalCentreTest extends OldAppTest {
 		for (String[] entry : entries) {
 			phone.tap(entry[0]);
 			assertTrue(entry[1], phone.await(() -> phone.top().getClass().getName().equals(entry[1]), 8000));
+			phone.waitFor(1000);
 			phone.back();
 		}
 	}
