@@ -28,7 +28,7 @@ public class OldStartTest extends AppTest {
 	@Test
 	public void welcomeOpensTheTabsWithTheServersPlans() {
 		startOld();
-		assertTrue(phone.screen().contains("MB计划1月期"));
+		assertTrue(phone.await(() -> phone.screen().contains("MB计划1月期"), 8000));
 		phone.tap("norvenor_relayout_financial");
 		assertTrue(phone.await(() -> phone.screen().contains("fg_financial_scattered_num TextView \"4\""), 8000));
 		assertTrue(phone.screen().contains("fg_financial_mb_num TextView \"3\""));

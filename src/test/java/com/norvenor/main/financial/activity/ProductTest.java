@@ -45,9 +45,9 @@ public class ProductTest extends AppTest {
 		reaches(FinancialDetailActivity.class);
 		assertTrue(phone.await(() -> phone.screen().contains("tv_remain_amount TextView \"75000.0\""), 8000));
 		phone.tap("view_borrow_info_tab");
-		assertTrue(phone.screen().contains("王先生"));
+		assertTrue(phone.await(() -> phone.screen().contains("王先生"), 8000));
 		phone.tap("view_identity_info_tab");
-		assertEquals(2, ((android.view.ViewGroup) phone.find("view_authentication")).getChildCount());
+		assertTrue(phone.await(() -> ((android.view.ViewGroup) phone.find("view_authentication")).getChildCount() == 2, 8000));
 		phone.tap("tv_show_info");
 		reaches(ImageBrowserActivity.class);
 		phone.back();
