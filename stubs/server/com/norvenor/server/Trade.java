@@ -298,6 +298,16 @@ class Trade {
 			entry.put("tradeType", 2);
 			log(account).add(0, entry);
 			record(product.getString("id"), account.getString("mobile"), amount);
+			JSONObject investment = new JSONObject();
+			investment.put("investId", order.getString("id"));
+			investment.put("productId", product.getString("id"));
+			investment.put("productName", product.getString("productName"));
+			investment.put("investAmount", amount);
+			investment.put("investTime", entry.getLongValue("createTime"));
+			investment.put("interest", product.getDoubleValue("interest"));
+			if (!account.containsKey("investments"))
+				account.put("investments", new JSONArray());
+			account.getJSONArray("investments").add(0, investment);
 			for (Object coupon : coupons(account))
 				if (((JSONObject) coupon).getString("id").equals(order.getString("couponId")))
 					((JSONObject) coupon).put("used", true);

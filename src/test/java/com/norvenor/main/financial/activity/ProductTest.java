@@ -100,6 +100,7 @@ public class ProductTest extends AppTest {
 		reaches(com.norvenor.main.trade.InvestSuActivity.class);
 		assertEquals("4000.0", server.accountField("13900000071", "availableAmount"));
 		assertTrue(server.accountField("13900000071", "coupons").contains("\"used\":true"));
+		assertTrue(server.accountField("13900000071", "investments").contains("房产抵押借款B01"));
 	}
 
 	@Test
