@@ -51,6 +51,23 @@ public abstract class AppTest {
 		org.junit.Assert.assertTrue(phone.await(() -> !(phone.top() instanceof com.norvenor.main.user.LoginActivity), 8000));
 	}
 
+	/** Signs in and draws the pattern the app asks for next; ends on the home screen. */
+	protected void signInWithPattern(String mobile) {
+		signIn(mobile, "pass12345");
+		phone.draw("lockview_create", "1-5-9");
+		phone.draw("lockview_create", "1-5-9");
+		reaches(com.norvenor.main.MainActivity.class);
+	}
+
+	/** A registered account with its identity verified, a bound card, the agreement state and a balance. */
+	protected void verifiedAccount(String mobile, boolean signed, String balance) {
+		server.register(mobile, "pass12345");
+		String[][] fields = { { "authStatus", "1" }, { "name", "王五" }, { "isBindCard", "1" }, { "bankId", "1" },
+				{ "bankCard", "6222020200115678" }, { "cardStatus", signed ? "1" : "0" }, { "availableAmount", balance } };
+		for (String[] field : fields)
+			server.putAccountField(mobile, field[0], field[1]);
+	}
+
 	@After
 	public void closeApp() throws Exception {
 		phone.closeAll();

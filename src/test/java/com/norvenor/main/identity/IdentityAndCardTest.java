@@ -12,10 +12,7 @@ public class IdentityAndCardTest extends AppTest {
 
 	/** Signs in and draws the gesture pattern the app asks for, up to the Mine tab. */
 	private void toMine(String mobile) {
-		signIn(mobile, "pass12345");
-		phone.draw("lockview_create", "1-5-9");
-		phone.draw("lockview_create", "1-5-9");
-		reaches(MainActivity.class);
+		signInWithPattern(mobile);
 		phone.tap("tv_mine");
 		phone.waitFor(500);
 	}

@@ -12,15 +12,8 @@ public class TradeTest extends AppTest {
 
 	/** A verified account with a bound card and that balance, signed in, on the Mine tab. */
 	private void toMine(String mobile, boolean signed, String balance) {
-		server.register(mobile, "pass12345");
-		String[][] fields = { { "authStatus", "1" }, { "name", "王五" }, { "isBindCard", "1" }, { "bankId", "1" },
-				{ "bankCard", "6222020200115678" }, { "cardStatus", signed ? "1" : "0" }, { "availableAmount", balance } };
-		for (String[] field : fields)
-			server.putAccountField(mobile, field[0], field[1]);
-		signIn(mobile, "pass12345");
-		phone.draw("lockview_create", "1-5-9");
-		phone.draw("lockview_create", "1-5-9");
-		reaches(MainActivity.class);
+		verifiedAccount(mobile, signed, balance);
+		signInWithPattern(mobile);
 		phone.tap("tv_mine");
 		phone.waitFor(500);
 	}

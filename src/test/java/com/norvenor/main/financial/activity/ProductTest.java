@@ -56,23 +56,11 @@ public class ProductTest extends AppTest {
 		reaches(LoginActivity.class);
 	}
 
-	/** A verified account with a bound card and that balance, signed in, on the home tab. */
-	private void signInVerified(String mobile, String balance) {
-		server.register(mobile, "pass12345");
-		String[][] fields = { { "authStatus", "1" }, { "name", "王五" }, { "isBindCard", "1" }, { "bankId", "1" },
-				{ "bankCard", "6222020200115678" }, { "cardStatus", "1" }, { "availableAmount", balance } };
-		for (String[] field : fields)
-			server.putAccountField(mobile, field[0], field[1]);
-		signIn(mobile, "pass12345");
-		phone.draw("lockview_create", "1-5-9");
-		phone.draw("lockview_create", "1-5-9");
-		reaches(com.norvenor.main.MainActivity.class);
-		phone.tap("tv_home");
-	}
-
 	@Test
 	public void investInALoanThroughItsPaidPage() throws Exception {
-		signInVerified("13900000071", "5000");
+		verifiedAccount("13900000071", true, "5000");
+		signInWithPattern("13900000071");
+		phone.tap("tv_home");
 		phone.tap("linear_direct_invest");
 		assertTrue(phone.await(() -> rows() == 10, 8000));
 		phone.item("refresh_list", 2);
@@ -105,7 +93,8 @@ public class ProductTest extends AppTest {
 
 	@Test
 	public void theExperienceBidSpendsExperienceMoney() {
-		signInVerified("13900000072", "0");
+		verifiedAccount("13900000072", true, "0");
+		signInWithPattern("13900000072");
 		phone.start(new android.content.Intent(phone.app(), FinancialDetailActivity.class).putExtra("type", 3));
 		phone.waitFor(800);
 		phone.tap("tv_submit");
@@ -120,10 +109,7 @@ public class ProductTest extends AppTest {
 	@Test
 	public void theBuyButtonChecksTheStatusThenVerification() {
 		server.register("13900000073", "pass12345");
-		signIn("13900000073", "pass12345");
-		phone.draw("lockview_create", "1-5-9");
-		phone.draw("lockview_create", "1-5-9");
-		reaches(com.norvenor.main.MainActivity.class);
+		signInWithPattern("13900000073");
 		phone.tap("tv_home");
 		phone.tap("linear_direct_invest");
 		assertTrue(phone.await(() -> rows() == 10, 8000));
