@@ -25,6 +25,11 @@ class Products {
 		server.route("product/mbDetail", call -> detail(product("mb", call.get("productId"))));
 		server.route("product/looseDetail", call -> detail(product("loose", call.get("productId"))));
 		server.route("product/experienceDetail", call -> detail(seed.getJSONObject("experience")));
+		server.route("data/weekRate", call -> {
+			JSONObject rates = new JSONObject();
+			rates.put("rates", server.seed.getJSONArray("weekRates"));
+			return rates;
+		});
 		server.route("product/borrowInfo", call -> {
 			JSONObject loan = product("loose", call.get("productId"));
 			JSONObject borrower = new JSONObject();

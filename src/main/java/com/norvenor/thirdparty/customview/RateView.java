@@ -74,9 +74,9 @@ public class RateView extends View {
 		// about a third of it, e.g. 1080 gives 366.
 		canvasWidth = SharePreManager.getInt("screen_width", 1080);
 		canvasHeight = (int)(0.339195 * canvasWidth);
-		// sHeight starts at 0, so the first call subtracts nothing here; later calls subtract the
-		// previous step twice.
-		sHeight = (canvasHeight - sHeight*2 - tsHeight - 80)/((maxValue - min)/sValue);
+		// Vertical step: the height left after both margins, the top text and the bottom labels,
+		// over the number of grid lines.
+		sHeight = (canvasHeight - sLength*2 - tsHeight - 80)/((maxValue - min)/sValue);
 		// Horizontal step fits seven points, indices 0 to 6, across the width left after both side
 		// margins.
 		sWith = (canvasWidth - sLength*2 - lsWidth -rsWidth)/6;
