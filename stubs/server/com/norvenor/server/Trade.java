@@ -95,6 +95,17 @@ class Trade {
 			}
 			return ApiServer.page(list, call);
 		});
+		server.sessionRoute("user/hasInvestWithPrincipal", call -> {
+			JSONObject data = new JSONObject();
+			data.put("hasInvest", call.account.containsKey("investments") || call.account.getDoubleValue("demandHold") > 0);
+			return data;
+		});
+		server.sessionRoute("trade/demandInvest", call -> {
+			double amount = Double.parseDouble(call.get("amount"));
+			if (amount < 1 || amount > call.account.getDoubleValue("availableAmount"))
+				throw new Failure(400, "认购金额有误");
+			return pay(order(call, "demand", amount));
+		});
 		server.sessionRoute("trade/invest", call -> {
 			JSONObject product = product(call.get("productId"));
 			double amount = Double.parseDouble(call.get("amount"));
@@ -311,6 +322,12 @@ class Trade {
 			for (Object coupon : coupons(account))
 				if (((JSONObject) coupon).getString("id").equals(order.getString("couponId")))
 					((JSONObject) coupon).put("used", true);
+			break;
+		case "demand":
+			account.put("availableAmount", balance - amount);
+			account.put("demandHold", account.getDoubleValue("demandHold") + amount);
+			entry.put("tradeType", 2);
+			log(account).add(0, entry);
 			break;
 		case "cash":
 			double fee = server.seed.getDoubleValue("cashFee");

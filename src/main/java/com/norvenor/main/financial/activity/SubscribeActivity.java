@@ -110,9 +110,9 @@ public class SubscribeActivity extends BaseActivity {
 
 		@Override
 		public void dialogCallback(boolean isOK) {
-			// Whatever button is pressed, hasInvest is reset to false, so the next tap on
-			// subscribe opens the dialog again.
-			hasInvest = false;// 点击按钮的回调；
+			// The notice is shown once: whatever button is pressed, the next tap on subscribe
+			// goes on to subscribe.
+			hasInvest = true;// 点击按钮的回调；
 		}
 	};
 
