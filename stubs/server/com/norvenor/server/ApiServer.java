@@ -86,6 +86,7 @@ public class ApiServer {
 		new Accounts(this).register();
 		new Products(this).register();
 		new Trade(this).register(server);
+		new Demand(this).register();
 		for (Object account : seed.getJSONArray("accounts"))
 			newAccount(((JSONObject) account).getString("mobile"), "").putAll((JSONObject) account);
 	}
@@ -246,6 +247,11 @@ public class ApiServer {
 	/** Sets one field of an account (for a test's own account: authStatus, bankId, availableAmount...). */
 	public synchronized void putAccountField(String mobile, String key, String value) {
 		accounts.get(mobile).put(key, value);
+	}
+
+	/** Sets one field of the current-deposit product (for a test: its quota, what is sold of it). */
+	public synchronized void putDemandField(String key, String value) {
+		seed.getJSONObject("demand").put(key, value);
 	}
 
 	/** The id of the last order the mobile number made, or null. */

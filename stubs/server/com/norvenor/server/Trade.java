@@ -189,7 +189,7 @@ class Trade {
 		return count;
 	}
 
-	private static JSONArray log(JSONObject account) {
+	static JSONArray log(JSONObject account) {
 		if (account.getJSONArray("capitalLog") == null)
 			account.put("capitalLog", new JSONArray());
 		return account.getJSONArray("capitalLog");
@@ -325,8 +325,8 @@ class Trade {
 			break;
 		case "demand":
 			account.put("availableAmount", balance - amount);
-			account.put("demandHold", account.getDoubleValue("demandHold") + amount);
-			entry.put("tradeType", 2);
+			Demand.subscribed(server, account, amount);
+			entry.put("tradeType", 23);
 			log(account).add(0, entry);
 			break;
 		case "cash":

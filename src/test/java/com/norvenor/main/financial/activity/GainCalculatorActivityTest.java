@@ -30,4 +30,17 @@ public class GainCalculatorActivityTest extends AppTest {
 		phone.waitFor(1500);
 		assertEquals(first, step(chart));
 	}
+
+	@Test
+	public void calculatesTheBoxAgainstTheOthers() {
+		startLater();
+		phone.tap("tv_current_invest");
+		phone.waitFor(1000);
+		phone.tap("iv_gain_calculator");
+		reaches(GainCalculatorActivity.class);
+		phone.type("et_subscribe_amount", "10000");
+		phone.type("et_subscribe_day", "90");
+		phone.tap("start_calculate");
+		assertTrue(phone.screen(), phone.await(() -> phone.screen().contains("\"107.26+49.32\"") && phone.screen().contains("\"98.63\""), 8000));
+	}
 }

@@ -1,6 +1,6 @@
 package com.norvenor.main.financial.activity;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
 
 import com.norvenor.AppTest;
 import com.norvenor.main.trade.H5PayActivity;
@@ -10,11 +10,14 @@ import org.junit.Test;
 public class SubscribeActivityTest extends AppTest {
 
 	@Test
-	public void aFirstInvestorSeesTheNoticeOnceThenSubscribes() {
+	public void aFirstInvestorSeesTheNoticeOnceThenSubscribes() throws Exception {
 		verifiedAccount("13900000081", true, "1000");
 		signInWithPattern("13900000081");
-		phone.start(new Intent(phone.app(), SubscribeActivity.class).putExtra("productId", "1").putExtra("productName", "活期宝盒")
-				.putExtra("currentHold", 0.0).putExtra("currentLeftAmount", 100000.0));
+		phone.tap("tv_home");
+		phone.tap("tv_current_invest");
+		phone.waitFor(1000);
+		phone.tap("tv_immediate_subscription");
+		reaches(SubscribeActivity.class);
 		phone.waitFor(1000);
 		phone.type("et_subscribe_amount", "100");
 		phone.tap("subscribe_buy");
@@ -22,5 +25,10 @@ public class SubscribeActivityTest extends AppTest {
 		phone.waitFor(600);
 		phone.tap("subscribe_buy");
 		reaches(H5PayActivity.class);
+		server.markPaid(server.lastOrder("13900000081"));
+		phone.web(null);
+		reaches(SubscribeSuActivity.class);
+		assertEquals("900.0", server.accountField("13900000081", "availableAmount"));
+		assertEquals("100.0", server.accountField("13900000081", "demandHold"));
 	}
 }

@@ -1,0 +1,73 @@
+package com.norvenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvenor.AppTest;
+
+import org.junit.Test;
+
+public class CurrentFinancialActivityTest extends AppTest {
+
+	private String text(String id) {
+		return ((TextView) phone.find(id)).getText().toString();
+	}
+
+	private void openProduct(String mobile, String hold) {
+		verifiedAccount(mobile, true, "500");
+		server.putAccountField(mobile, "demandHold", hold);
+		signInWithPattern(mobile);
+		phone.tap("tv_home");
+		phone.tap("tv_current_invest");
+		reaches(CurrentFinancialActivity.class);
+		phone.waitFor(1000);
+	}
+
+	@Test
+	public void thePageShowsTheProductTheHoldingAndItsAssets() {
+		openProduct("13900000091", "1500");
+		assertEquals("4.35", text("tv_rate"));
+		assertEquals("1,500", text("tv_current_holdings"));
+		assertEquals(2, ((LinearLayout) phone.find("linear_record")).getChildCount());
+		phone.tap("tv_guarantee");
+		reaches(AssetDetailsActivity.class);
+		assertTrue(phone.await(() -> phone.screen().contains("汽车抵押债权"), 8000));
+		phone.tap("iv_img");
+		reaches(ImageBrowserActivity.class);
+	}
+
+	@Test
+	public void aSoldOutQuotaCountsDownAndSetsAReminder() {
+		server.putDemandField("sold", "500000");
+		try {
+			openProduct("13900000092", "0");
+			assertEquals("下一期倒计时", text("tv_residual_desc"));
+			phone.tap("tv_immediate_subscription");
+			phone.waitFor(800);
+			assertEquals("认购提醒已设置成功！", phone.toast());
+			assertEquals("true", server.accountField("13900000092", "demandReminder"));
+		} finally {
+			server.putDemandField("sold", "120000");
+		}
+	}
+
+	@Test
+	public void aRedemptionPastTheFreeOnesPaysTheFee() {
+		openProduct("13900000093", "3000");
+		server.putAccountField("13900000093", "redeemMonth", java.time.LocalDate.now().withDayOfMonth(1).toString());
+		server.putAccountField("13900000093", "redeemCount", "3");
+		phone.tap("tv_orange_right");
+		reaches(RedemptionActivity.class);
+		phone.waitFor(1000);
+		phone.type("et_redemption_amount", "1000");
+		phone.tap("tb_redemption_confirm");
+		assertTrue(phone.screen(), phone.screen().contains("赎回金额1000元，手续费5元"));
+		phone.tap("tv_dialog_confirm");
+		reaches(CurrentFinancialActivity.class);
+		assertEquals("1495.0", server.accountField("13900000093", "availableAmount"));
+		assertEquals("2000.0", server.accountField("13900000093", "demandHold"));
+	}
+}
