@@ -64,7 +64,10 @@ public class HostRunner {
 		case "screen":
 			break;
 		case "tap":
-			phone.tap(words[1]);
+			if (words.length > 2)
+				phone.tap(words[1], Integer.parseInt(words[2]));
+			else
+				phone.tap(words[1]);
 			break;
 		case "type":
 			phone.type(words[1], words.length > 2 ? words[2] : "");

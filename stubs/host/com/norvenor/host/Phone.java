@@ -130,6 +130,8 @@ public class Phone {
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			if (top() != null)
+				computeScroll(top().getWindow().getDecorView());
 			boolean changed = false;
 			ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivity() == null ? null
 					: nextForResult();
@@ -150,6 +152,14 @@ public class Phone {
 			if (!changed && !waitingForFrame())
 				return;
 		}
+	}
+
+	/** What drawing a frame does for a scrolling view (a pager going to a page): here no frame is drawn. */
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				computeScroll(((ViewGroup) view).getChildAt(i));
 	}
 
 	/** Whether a message that is due waits behind the barrier a pending layout puts into the queue. */
@@ -204,12 +214,18 @@ public class Phone {
 	}
 
 	private static View find(View root, int id) {
-		if (root.getId() == id && root.isShown())
+		View found = find(root, id, true);
+		return found != null ? found : find(root, id, false);
+	}
+
+	/** The first shown view with the id; on the screen's visible part only (not a pager's other page) if asked. */
+	private static View find(View root, int id, boolean visible) {
+		if (root.getId() == id && root.isShown() && (!visible || root.getWidth() == 0 || root.getGlobalVisibleRect(new Rect())))
 			return root;
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), id);
+				View found = find(group.getChildAt(i), id, visible);
 				if (found != null)
 					return found;
 			}
@@ -233,10 +249,30 @@ public class Phone {
 
 	public void tap(String idName) {
 		pace();
-		View view = find(idName);
+		click(find(idName));
+	}
+
+	/** Taps the Nth (from 0) of the shown views with this id, e.g. an item of a drop-down menu. */
+	public void tap(String idName, int n) {
+		pace();
+		find(idName);
+		List<View> views = new ArrayList<View>();
+		all(top().getWindow().getDecorView(), app().getResources().getIdentifier(idName, "id", app().getPackageName()), views);
+		click(views.get(n));
+	}
+
+	private void click(View view) {
 		if (!view.performClick() && view.getParent() instanceof View)
 			((View) view.getParent()).performClick();
 		settle();
+	}
+
+	private static void all(View root, int id, List<View> views) {
+		if (root.getId() == id && root.isShown())
+			views.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				all(((ViewGroup) root).getChildAt(i), id, views);
 	}
 
 	public void type(String idName, String text) {

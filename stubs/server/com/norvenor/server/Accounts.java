@@ -97,7 +97,7 @@ class Accounts {
 			call.account.put("password", call.get("newPwd"));
 			return "密码修改成功";
 		});
-		server.sessionRoute("user/userInfo", call -> userInfo(call.account));
+		server.sessionRoute("user/userInfo", call -> Records.assets(server, call.account, userInfo(call.account)));
 	}
 
 	/** The profile as user/userInfo answers it (the app's PersonalInfo keys). */

@@ -86,6 +86,7 @@ public class ApiServer {
 		new Accounts(this).register();
 		new Products(this).register();
 		new Trade(this).register(server);
+		new Records(this).register(server);
 		for (Object account : seed.getJSONArray("accounts"))
 			newAccount(((JSONObject) account).getString("mobile"), "").putAll((JSONObject) account);
 	}

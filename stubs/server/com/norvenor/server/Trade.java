@@ -133,6 +133,16 @@ class Trade {
 			call.account.put("availableAmount", call.account.getDoubleValue("availableAmount") - money);
 			product.put("investAmount", product.getDoubleValue("investAmount") + experience + money);
 			record(product.getString("id"), call.account.getString("mobile"), experience + money);
+			if (!call.account.containsKey("experienceInvestments"))
+				call.account.put("experienceInvestments", new JSONArray());
+			JSONArray investments = call.account.getJSONArray("experienceInvestments");
+			JSONObject investment = new JSONObject();
+			investment.put("investId", "T" + call.account.getString("uid") + "-" + (investments.size() + 1));
+			investment.put("productId", product.getString("id"));
+			investment.put("productName", product.getString("productName"));
+			investment.put("investAmount", experience + money);
+			investment.put("investTime", System.currentTimeMillis());
+			investments.add(0, investment);
 			return "投资成功";
 		});
 		server.sessionRoute("trade/cash", call -> {
@@ -189,7 +199,7 @@ class Trade {
 		return count;
 	}
 
-	private static JSONArray log(JSONObject account) {
+	static JSONArray log(JSONObject account) {
 		if (account.getJSONArray("capitalLog") == null)
 			account.put("capitalLog", new JSONArray());
 		return account.getJSONArray("capitalLog");
@@ -259,7 +269,7 @@ class Trade {
 	}
 
 	/** The account's coupons: the seed's, each account with its own copy. */
-	private JSONArray coupons(JSONObject account) {
+	JSONArray coupons(JSONObject account) {
 		if (!account.containsKey("coupons")) {
 			JSONArray coupons = new JSONArray();
 			for (Object coupon : server.seed.getJSONArray("coupons"))
@@ -326,8 +336,9 @@ class Trade {
 		case "demand":
 			account.put("availableAmount", balance - amount);
 			account.put("demandHold", account.getDoubleValue("demandHold") + amount);
-			entry.put("tradeType", 2);
+			entry.put("tradeType", 23);
 			log(account).add(0, entry);
+			Records.demandRecord(account, order.getString("id"), 1, amount);
 			break;
 		case "cash":
 			double fee = server.seed.getDoubleValue("cashFee");
