@@ -70,9 +70,8 @@ public class TradeRecordDetailActivity extends BaseActivity {
         }
         list.add(new InvestItemModel("交易类型", "", tradeInfo.tradeType.getText()));
         list.add(new InvestItemModel("手续费", new DecimalFormat("0.00").format(tradeInfo.cashFee), "元"));
-        // The balance comes from stored preferences, not from this trade; an empty stored value
-        // makes Double.valueOf throw.
-        list.add(new InvestItemModel("剩余可用资金", new DecimalFormat("0.00").format(Double.valueOf(SharePreManager.getString("available_amount", ""))), "元"));
+        // The balance comes from stored preferences, not from this trade.
+        list.add(new InvestItemModel("剩余可用资金", new DecimalFormat("0.00").format(Double.valueOf(SharePreManager.getString("available_amount", "0"))), "元"));
         list.add(new InvestItemModel("交易时间", "", Utils.getDateStrSeconds(tradeInfo.createTime)));
     }
 }

@@ -1,0 +1,45 @@
+package com.norvenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvenor.AppTest;
+
+import org.junit.Test;
+
+public class CouponActvityTest extends AppTest {
+
+	@Test
+	public void claimACashCouponThenExchangeACode() {
+		verifiedAccount("13900000101", true, "100");
+		signInWithPattern("13900000101");
+		phone.tap("tv_mine");
+		phone.tap("view_my_card");
+		reaches(CouponActvity.class);
+		phone.waitFor(1000);
+		phone.item("refresh_list", 2);
+		assertTrue(phone.screen(), phone.screen().contains("领取成功"));
+		phone.tap("tv_dialog_confirm");
+		assertEquals("110.0", server.accountField("13900000101", "availableAmount"));
+		phone.tap("tv_used");
+		phone.waitFor(800);
+		phone.idle(1000);
+		assertTrue(phone.screen(), phone.screen().contains("tv_name TextView \"现金券\""));
+		phone.tap("tv_unused");
+		phone.idle(1000);
+		phone.tap("tv_submit");
+		reaches(CouponExchangeActivity.class);
+		phone.type("normal_exchange_code", "WRONG1");
+		phone.tap("tv_submit");
+		phone.waitFor(800);
+		assertEquals("兑换码无效", phone.toast());
+		phone.type("normal_exchange_code", "NORVE2026");
+		phone.tap("tv_submit");
+		reaches(CouponActvity.class);
+		phone.waitFor(800);
+		assertTrue(phone.screen(), phone.screen().contains("tv_name TextView \"兑换红包\""));
+		phone.back();
+		phone.waitFor(800);
+		assertTrue(phone.screen(), phone.screen().contains("tv_coupon_count TextView \"3\""));
+	}
+}
