@@ -87,6 +87,7 @@ public class ApiServer {
 		new Products(this).register();
 		new Trade(this).register(server);
 		new Demand(this).register();
+		new Records(this).register(server);
 		for (Object account : seed.getJSONArray("accounts"))
 			newAccount(((JSONObject) account).getString("mobile"), "").putAll((JSONObject) account);
 	}

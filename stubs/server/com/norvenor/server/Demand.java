@@ -6,7 +6,6 @@ import com.norvenor.server.ApiServer.Failure;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Part of the stand-in API server: the current-deposit product (活期宝盒) from the seed data: its
@@ -42,7 +41,7 @@ class Demand {
 			data.put("currentHold", call.account.getDoubleValue("demandHold"));
 			data.put("earningsYsd", call.account.getDoubleValue("demandEarningsYsd"));
 			data.put("totalUserProfit", call.account.getDoubleValue("demandProfit"));
-			data.put("userGetAwardSurDays", awardDays(call.account));
+			data.put("userGetAwardSurDays", Records.awardDays(server, call.account));
 			return data;
 		});
 		server.sessionRoute("user/subscribe", call -> {
@@ -63,11 +62,6 @@ class Demand {
 		server.sessionRoute("product/availableInvstDndAmt", call -> {
 			JSONObject data = new JSONObject();
 			data.put("availableInvstDndAmt", Math.min(100000 - call.account.getDoubleValue("demandHold"), left()));
-			return data;
-		});
-		server.sessionRoute("product/userGetAwardSurDays", call -> {
-			JSONObject data = new JSONObject();
-			data.put("userGetAwardSurDays", awardDays(call.account));
 			return data;
 		});
 		server.sessionRoute("product/availableDrawDndAmt", call -> {
@@ -96,61 +90,57 @@ class Demand {
 			account.put("availableAmount", account.getDoubleValue("availableAmount") + amount - fee);
 			account.put("redeemMonth", LocalDate.now().withDayOfMonth(1).toString());
 			account.put("redeemCount", count + 1);
-			// A redemption starts the days without one again.
-			account.put("demandSince", now);
 			JSONObject entry = new JSONObject();
 			entry.put("amt", amount);
 			entry.put("createTime", now);
 			entry.put("tradeType", 20);
 			entry.put("cashFee", fee);
 			Trade.log(account).add(0, entry);
-			JSONObject record = record(account, "redeem");
-			record.put("redeemTime", now);
-			record.put("redeemAmount", amount);
-			record.put("redeemFee", fee);
-			record.put("redeemStatus", "成功");
-			record.put("actualAmount", amount - fee);
-			record.put("redeemReturnTime", now);
+			Records.demandRecord(account, "R" + now, 2, amount).put("fee", fee);
 			return new JSONObject();
 		});
-		server.sessionRoute("product/demandSubRecord", call -> record(call, "sub"));
-		server.sessionRoute("product/demandRedeemRecord", call -> record(call, "redeem"));
-		server.sessionRoute("product/demandRewardRecored", call -> record(call, "reward"));
+		server.sessionRoute("product/demandSubRecord", call -> {
+			JSONObject record = record(call, 1);
+			JSONObject data = detail(record);
+			data.put("investTime", record.getLongValue("time"));
+			data.put("investAmount", record.getDoubleValue("amount"));
+			data.put("subscriptionStatus", 1);
+			return data;
+		});
+		server.sessionRoute("product/demandRedeemRecord", call -> {
+			JSONObject record = record(call, 2);
+			JSONObject data = detail(record);
+			data.put("redeemTime", record.getLongValue("time"));
+			data.put("redeemAmount", record.getDoubleValue("amount"));
+			data.put("redeemFee", record.getDoubleValue("fee"));
+			data.put("redeemStatus", "成功");
+			data.put("actualAmount", record.getDoubleValue("amount") - record.getDoubleValue("fee"));
+			data.put("redeemReturnTime", record.getLongValue("time"));
+			return data;
+		});
+		server.sessionRoute("product/demandRewardRecored", call -> detail(record(call, 3)));
 	}
 
-	/** A paid subscription (Trade applies it): the quota sold, the holding up and its record. */
+	/** A paid subscription (Trade applies it): the quota sold and the holding up. */
 	static void subscribed(ApiServer server, JSONObject account, double amount) {
 		JSONObject seed = server.seed.getJSONObject("demand");
 		seed.put("sold", seed.getDoubleValue("sold") + amount);
-		if (account.getDoubleValue("demandHold") == 0)
-			account.put("demandSince", System.currentTimeMillis());
 		account.put("demandHold", account.getDoubleValue("demandHold") + amount);
-		JSONObject record = record(account, "sub");
-		record.put("productName", seed.getString("productName"));
-		record.put("investTime", System.currentTimeMillis());
-		record.put("investAmount", amount);
-		record.put("subscriptionStatus", 1);
 	}
 
-	/** A new record of the account's current-deposit records, newest first. */
-	private static JSONObject record(JSONObject account, String kind) {
-		if (account.getJSONArray("demandRecords") == null)
-			account.put("demandRecords", new JSONArray());
-		JSONArray records = account.getJSONArray("demandRecords");
-		JSONObject record = new JSONObject();
-		record.put("investId", account.getString("uid") + "-" + (records.size() + 1));
-		record.put("kind", kind);
-		record.put("productName", "活期宝盒");
-		records.add(0, record);
-		return record;
-	}
-
-	private static JSONObject record(ApiServer.Call call, String kind) throws Failure {
-		JSONArray records = call.account.getJSONArray("demandRecords");
-		for (Object item : records == null ? new JSONArray() : records)
-			if (((JSONObject) item).getString("investId").equals(call.get("tid")) && ((JSONObject) item).getString("kind").equals(kind))
+	/** The account's current-deposit record of that id (the app's tid) and type. */
+	private static JSONObject record(ApiServer.Call call, int type) throws Failure {
+		for (Object item : Records.demandRecords(call.account))
+			if (((JSONObject) item).getString("id").equals(call.get("tid")) && ((JSONObject) item).getIntValue("type") == type)
 				return (JSONObject) item;
 		throw new Failure(400, "记录不存在");
+	}
+
+	private JSONObject detail(JSONObject record) {
+		JSONObject data = new JSONObject();
+		data.put("investId", record.getString("id"));
+		data.put("productName", seed.getString("productName"));
+		return data;
 	}
 
 	private double left() {
@@ -160,13 +150,5 @@ class Demand {
 	/** The redemptions of this month. */
 	private static int redeemed(JSONObject account) {
 		return LocalDate.now().withDayOfMonth(1).toString().equals(account.getString("redeemMonth")) ? account.getIntValue("redeemCount") : 0;
-	}
-
-	/** The days still to hold without a redemption for the award; the whole term without a holding. */
-	private int awardDays(JSONObject account) {
-		if (account.getDoubleValue("demandHold") <= 0)
-			return seed.getIntValue("dayCount");
-		long days = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - account.getLongValue("demandSince"));
-		return (int) Math.max(0, seed.getIntValue("dayCount") - days);
 	}
 }

@@ -28,7 +28,7 @@ public class CurrentFinancialActivityTest extends AppTest {
 
 	@Test
 	public void thePageShowsTheProductTheHoldingAndItsAssets() {
-		openProduct("13900000091", "1500");
+		openProduct("13900000191", "1500");
 		assertEquals("4.35", text("tv_rate"));
 		assertEquals("1,500", text("tv_current_holdings"));
 		assertEquals(2, ((LinearLayout) phone.find("linear_record")).getChildCount());
@@ -43,12 +43,12 @@ public class CurrentFinancialActivityTest extends AppTest {
 	public void aSoldOutQuotaCountsDownAndSetsAReminder() {
 		server.putDemandField("sold", "500000");
 		try {
-			openProduct("13900000092", "0");
+			openProduct("13900000192", "0");
 			assertEquals("下一期倒计时", text("tv_residual_desc"));
 			phone.tap("tv_immediate_subscription");
 			phone.waitFor(800);
 			assertEquals("认购提醒已设置成功！", phone.toast());
-			assertEquals("true", server.accountField("13900000092", "demandReminder"));
+			assertEquals("true", server.accountField("13900000192", "demandReminder"));
 		} finally {
 			server.putDemandField("sold", "120000");
 		}
@@ -56,9 +56,9 @@ public class CurrentFinancialActivityTest extends AppTest {
 
 	@Test
 	public void aRedemptionPastTheFreeOnesPaysTheFee() {
-		openProduct("13900000093", "3000");
-		server.putAccountField("13900000093", "redeemMonth", java.time.LocalDate.now().withDayOfMonth(1).toString());
-		server.putAccountField("13900000093", "redeemCount", "3");
+		openProduct("13900000193", "3000");
+		server.putAccountField("13900000193", "redeemMonth", java.time.LocalDate.now().withDayOfMonth(1).toString());
+		server.putAccountField("13900000193", "redeemCount", "3");
 		phone.tap("tv_orange_right");
 		reaches(RedemptionActivity.class);
 		phone.waitFor(1000);
@@ -67,7 +67,7 @@ public class CurrentFinancialActivityTest extends AppTest {
 		assertTrue(phone.screen(), phone.screen().contains("赎回金额1000元，手续费5元"));
 		phone.tap("tv_dialog_confirm");
 		reaches(CurrentFinancialActivity.class);
-		assertEquals("1495.0", server.accountField("13900000093", "availableAmount"));
-		assertEquals("2000.0", server.accountField("13900000093", "demandHold"));
+		assertEquals("1495.0", server.accountField("13900000193", "availableAmount"));
+		assertEquals("2000.0", server.accountField("13900000193", "demandHold"));
 	}
 }
