@@ -103,6 +103,7 @@ public class ApiServer {
 			System.setProperty("norvenor.server", shared.url());
 			System.setProperty("norvenor.oldserver", shared.old.url());
 			System.setProperty("norvenor.oldserver.key", shared.old.publicKey());
+			System.setProperty("norvenor.agreement", shared.url() + "mbplan_template.xhtml");
 		}
 		return shared;
 	}

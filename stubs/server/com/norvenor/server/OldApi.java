@@ -64,6 +64,8 @@ public class OldApi {
 	private final ApiServer api;
 	private final KeyPair keys;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** Identity, bank card, top-up, withdrawal, buying, records and coupons, with the billing stand-in. */
+	private OldTrade trade;
 	/** imsi → the session key that device last set. */
 	final Map<String, String> deviceKeys = new HashMap<String, String>();
 	final JSONObject seed;
@@ -83,6 +85,12 @@ public class OldApi {
 
 	public void register(HttpServer server) {
 		server.createContext("/1.0/", this::serve);
+		server.createContext("/oldpay/", trade::page);
+	}
+
+	/** The root of the stand-in server (with a trailing slash). */
+	String root() {
+		return api.url();
 	}
 
 	/** The root the old version's Const.HTTPURL and Urls.HTTPL_HOST are set to (no trailing slash). */
@@ -138,6 +146,7 @@ public class OldApi {
 		route("article/articleList", call -> seed.getJSONArray("articles"));
 		productRoutes();
 		accountRoutes();
+		trade = new OldTrade(this);
 	}
 
 	/** A seed plan by its id (the path's last segment), or Failure. */
@@ -189,7 +198,7 @@ public class OldApi {
 	public final java.util.List<String> feedback = new java.util.ArrayList<String>();
 
 	/** The signed-in account of the device, or Failure code 2 (the app's "登录过期"). */
-	private JSONObject signedIn(Call call) throws ApiServer.Failure {
+	JSONObject signedIn(Call call) throws ApiServer.Failure {
 		String phone = sessions.get(call.imsi);
 		if (phone == null)
 			throw new ApiServer.Failure(2, "请先登录");
@@ -205,13 +214,13 @@ public class OldApi {
 		return data;
 	}
 
-	private void sendCode(String purpose, String phone) {
+	void sendCode(String purpose, String phone) {
 		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
 		smsCodes.put(purpose + ":" + phone, code);
 		System.out.println("[server] SMS to " + phone + ": 验证码 " + code);
 	}
 
-	private void checkCode(String purpose, String phone, String code) throws ApiServer.Failure {
+	void checkCode(String purpose, String phone, String code) throws ApiServer.Failure {
 		if (code.isEmpty() || !code.equals(smsCodes.get(purpose + ":" + phone)))
 			throw new ApiServer.Failure(400, "验证码错误");
 		smsCodes.remove(purpose + ":" + phone);
@@ -240,17 +249,8 @@ public class OldApi {
 			if (accounts.containsKey(phone))
 				throw new ApiServer.Failure(400, "该手机号已注册");
 			checkCode("register", phone, call.des3("validcode"));
-			JSONObject account = new JSONObject();
-			account.put("phone", phone);
-			account.put("password", call.des3("password"));
-			account.put("userName", "");
-			account.put("depositAccountid", "");
-			account.put("userBk", 0);
-			account.put("availableMoney", 0);
-			account.put("acceptCountInterest", 0);
-			account.put("withdrawmax", 0);
-			accounts.put(phone, account);
-			return signIn(call, account);
+			newAccount(phone, call.des3("password"));
+			return signIn(call, accounts.get(phone));
 		});
 		route("user/resetPasswordValidCode", call -> {
 			String phone = call.des3("phone");
@@ -275,7 +275,8 @@ public class OldApi {
 		});
 		route("user/index", call -> {
 			JSONObject info = (JSONObject) signedIn(call).clone();
-			info.remove("password");
+			for (String kept : new String[] { "password", "moneyLog", "investments", "tickets" })
+				info.remove(kept);
 			return info;
 		});
 		route("feedback/feedBackText", call -> {
@@ -286,6 +287,30 @@ public class OldApi {
 			System.out.println("[server] feedback from " + account.getString("phone") + ": " + call.get("text"));
 			return null;
 		});
+	}
+
+	/** A new account, as if its owner had registered (for a test's own account). */
+	public synchronized void newAccount(String phone, String password) {
+		JSONObject account = new JSONObject();
+		account.put("phone", phone);
+		account.put("password", password);
+		account.put("userName", "");
+		account.put("depositAccountid", "");
+		account.put("userBk", 0);
+		account.put("availableMoney", 0);
+		account.put("acceptCountInterest", 0);
+		account.put("withdrawmax", 0);
+		accounts.put(phone, account);
+	}
+
+	/** Sets one field of an account (for a test's own account: userName, depositAccountid, userBk, availableMoney...). */
+	public synchronized void putAccountField(String phone, String key, String value) {
+		accounts.get(phone).put(key, value);
+	}
+
+	/** Marks the phone's last custody or payment order paid, as its owner would on the page; returns its id. */
+	public synchronized String payLastOrder(String phone) {
+		return trade.payLast(phone);
 	}
 
 	/** A plan as the lists show it: its progress in percent from what is left of its amount. */

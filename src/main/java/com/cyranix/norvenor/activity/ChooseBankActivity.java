@@ -57,6 +57,7 @@ public class ChooseBankActivity extends Activity implements OnClickListener
 	{
 		 imgbtn_back = (ImageButton) findViewById(R.id.titlebarlayout_imgbtn_back);
 	     imgbtn_back.setVisibility(View.VISIBLE);
+	     imgbtn_back.setOnClickListener(this);
 	     tv_title = (TextView) findViewById(R.id.titlebarlayout_tv_theme);
 	     tv_title.setText("请选择银行卡");
 	     
