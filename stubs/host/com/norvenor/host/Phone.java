@@ -527,6 +527,8 @@ public class Phone {
 		String text = null;
 		if (view instanceof TextView)
 			text = ((TextView) view).getText().toString().replace('\n', ' ');
+		else if (view instanceof WebView && ((WebView) view).getUrl() == null && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null)
+			text = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 		else if (view instanceof WebView)
 			text = String.valueOf(((WebView) view).getUrl());
 		if (name != null || (text != null && !text.isEmpty())) {

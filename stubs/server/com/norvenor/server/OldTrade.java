@@ -139,7 +139,8 @@ class OldTrade {
 			if (account.getIntValue("userBk") != 1)
 				throw new Failure(400, "请先绑定银行卡");
 			double amount = amount(call.des3("money"));
-			if (amount <= 0 || amount > account.getDoubleValue("withdrawmax"))
+			// Each withdrawal costs a fee of 2 on top of the amount (the screen says so).
+			if (amount <= 0 || amount + 2 > account.getDoubleValue("withdrawmax"))
 				throw new Failure(400, "您输入的提现金额大于可提现金额");
 			old.checkCode("cash", account.getString("phone"), call.tail);
 			return pageUrl(order(account, "cash", amount));
@@ -341,8 +342,8 @@ class OldTrade {
 			log(account, 1, 1, amount);
 			break;
 		case "cash":
-			move(account, -amount);
-			log(account, 8, 0, amount);
+			move(account, -amount - 2);
+			log(account, 8, 0, amount + 2);
 			break;
 		case "invest":
 			JSONObject plan = find(order.getString("projectID"));

@@ -152,13 +152,9 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 							if (!TextUtils.isEmpty(obj.getAvailableMoneyStr())) {
 								remaining_money = Double.parseDouble(obj.getAvailableMoneyStr());
 							}
-							// A zero balance is not written back, so a stored myMoney value is
-							// left unchanged in that case.
-							if (remaining_money != 0) {
-								SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();
-								editor.putString("myMoney", remaining_money + "");
-								editor.commit();
-							}
+							SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();
+							editor.putString("myMoney", remaining_money + "");
+							editor.commit();
 							// The most that can be invested is the smaller of the available
 							// balance and the project's financing amount, rounded down to whole
 							// units. The matching message is kept in moneyStr, so an over-limit
@@ -314,12 +310,8 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 					tv_earn_money
 							.setText(new DecimalFormat("###,###,##0.00").format(0));
 				} else {
-					// An amount of zero leaves the previous expected income on screen.
-					if (Double.parseDouble(et_cost.getText().toString()) != 0) {
-						
-						tv_earn_money
-								.setText(new DecimalFormat("###,###,##0.00").format(getMoney(projectRate)));
-					}
+					tv_earn_money
+							.setText(new DecimalFormat("###,###,##0.00").format(getMoney(projectRate)));
 				}
 			}
 		});
@@ -545,7 +537,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 		if (requestCode==76 && resultCode==21){
 			String state = data.getStringExtra("state");
 			et_cost.setText("");
-			if (state.equals("success")){
+			if ("success".equals(state)){
 				BaseApplication.getInstance().showToast("投资成功");
 				finish();
 			}else {

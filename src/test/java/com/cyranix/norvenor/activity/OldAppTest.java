@@ -12,6 +12,8 @@ public abstract class OldAppTest extends AppTest {
 
 	protected int rows(String list) {
 		ListView view = (ListView) phone.find(list);
+		if (view.getAdapter() == null)
+			return 0;
 		return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
 	}
 
@@ -29,6 +31,28 @@ public abstract class OldAppTest extends AppTest {
 
 	protected boolean shows(String text) {
 		return phone.await(() -> phone.screen().contains(text), 8000);
+	}
+
+	/** A new account of the old version (password abc12345) with these fields set, e.g. "userBk", "1". */
+	protected String newAccount(String... fields) {
+		String mobile = "136" + (10000000 + (int) (Math.random() * 89999999));
+		server.old.newAccount(mobile, "abc12345");
+		for (int i = 0; i < fields.length; i += 2)
+			server.old.putAccountField(mobile, fields[i], fields[i + 1]);
+		return mobile;
+	}
+
+	/** Welcome, then signs in through the 我 tab; ends on the personal centre. */
+	protected void signedIn(String mobile) {
+		startOld();
+		phone.tap("norvenor_relayout_percen");
+		logIn(mobile, "abc12345");
+	}
+
+	/** The last custody or payment page opened: its order is paid (as the test's own call), then the page is played. */
+	protected void payAndPlay(String mobile) throws java.io.IOException {
+		server.old.payLastOrder(mobile);
+		phone.web(null);
 	}
 
 	/** On the login screen: signs in and waits until it closed. */
