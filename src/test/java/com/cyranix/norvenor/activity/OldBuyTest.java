@@ -58,11 +58,14 @@ public class OldBuyTest extends OldAppTest {
 		phone.tap("tv_dialog_confirm");
 		reaches(MBPlanDetailsActivity.class);
 		assertEquals("投资成功", phone.toast());
+		assertTrue(phone.await(() -> phone.dialog() == null, 8000)); // the details' progress while they reload
 		phone.back();
+		reaches(NorveNorActivity.class);
 		phone.tap("norvenor_relayout_percen");
 		assertTrue(has("tv_total_money", "1,010.00"));
 		phone.tap("tv_invest_record");
-		assertTrue(has("my_investmentrecord_listview_item_tv_name", "MB计划1月期"));
+		assertTrue(phone.await(() -> rows("my_investmentrecord_listview") == 1, 8000));
+		assertEquals("MB计划1月期", text("my_investmentrecord_listview_item_tv_name"));
 		phone.back();
 		phone.tap("view_my_card");
 		assertTrue(phone.await(() -> rows("mycards_fg_unuse_listview") == 1, 8000));

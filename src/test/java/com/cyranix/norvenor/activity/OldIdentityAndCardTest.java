@@ -52,6 +52,7 @@ public class OldIdentityAndCardTest extends OldAppTest {
 		phone.tap("bindingbanknotice_btn");
 		phone.tap("choosebanks_layout_icbc");
 		reaches(BinddingBankActivity.class);
+		assertTrue(phone.await(() -> ((android.widget.Spinner) phone.find("bindingbank_spinner_bank")).getCount() == 7, 8000));
 		assertTrue(has("spinner_bank_name_tv_name", "中国工商银行"));
 		phone.tap("bindingbank_btn_compbind");
 		assertEquals("请输入银行卡号！", phone.toast());
