@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the app's API server, which cannot be had here: plain Java on a free loopback port,
@@ -306,7 +307,33 @@ public class ApiServer {
 		return out.toByteArray();
 	}
 
-	private static void answer(HttpExchange exchange, String type, byte[] body) throws IOException {
+	/**
+	 * A billing stand-in page, /{pay}/{id}: a paid order is applied once and the page goes on to
+	 * /{pay}/{id}/return?ret_code=0000; any other goes on to ret_code=9999. .../return shows the outcome.
+	 */
+	static void payPage(HttpExchange exchange, Map<String, JSONObject> orders, Object lock, Consumer<JSONObject> apply) throws IOException {
+		String[] parts = exchange.getRequestURI().getPath().split("/");
+		String body;
+		synchronized (lock) {
+			JSONObject order = parts.length > 2 ? orders.get(parts[2]) : null;
+			if (order == null) {
+				body = "<html><body>没有这个订单</body></html>";
+			} else if (parts.length == 3) {
+				if (order.getBooleanValue("paid") && !order.getBooleanValue("applied"))
+					apply.accept(order);
+				String code = order.getBooleanValue("applied") ? "0000" : "9999";
+				exchange.getResponseHeaders().set("Location", "/" + parts[1] + "/" + parts[2] + "/return?ret_code=" + code);
+				exchange.sendResponseHeaders(302, -1);
+				exchange.close();
+				return;
+			} else {
+				body = "<html><body>" + (order.getBooleanValue("applied") ? "支付成功" : "支付未完成，订单 " + parts[2] + " 未付款") + "</body></html>";
+			}
+		}
+		answer(exchange, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void answer(HttpExchange exchange, String type, byte[] body) throws IOException {
 		answer(exchange, 200, type, body);
 	}
 

@@ -7,8 +7,6 @@ import com.norvenor.server.OldApi.Call;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,20 +113,12 @@ class OldTrade {
 		return null;
 	}
 
-	private static double amount(String text) throws Failure {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			throw new Failure(400, "金额格式不正确");
-		}
-	}
-
 	private void moneyRoutes() {
 		old.route("charge/charge/*", call -> {
 			JSONObject account = old.signedIn(call);
 			if (account.getIntValue("userBk") != 1)
 				throw new Failure(400, "请先绑定银行卡");
-			double amount = amount(call.des3("chargeMoney"));
+			double amount = Trade.amount(call.des3("chargeMoney"));
 			if (amount < 100 || amount > 5000)
 				throw new Failure(400, "充值金额须在100元与5000元之间");
 			old.checkCode("charge", account.getString("phone"), call.tail);
@@ -138,7 +128,7 @@ class OldTrade {
 			JSONObject account = old.signedIn(call);
 			if (account.getIntValue("userBk") != 1)
 				throw new Failure(400, "请先绑定银行卡");
-			double amount = amount(call.des3("money"));
+			double amount = Trade.amount(call.des3("money"));
 			// Each withdrawal costs a fee of 2 on top of the amount (the screen says so).
 			if (amount <= 0 || amount + 2 > account.getDoubleValue("withdrawmax"))
 				throw new Failure(400, "您输入的提现金额大于可提现金额");
@@ -228,7 +218,7 @@ class OldTrade {
 		old.route("mbinvest/*", call -> {
 			JSONObject account = old.signedIn(call);
 			JSONObject plan = plan(call.tail);
-			double amount = amount(call.des3("investAmount"));
+			double amount = Trade.amount(call.des3("investAmount"));
 			if (amount < 100)
 				throw new Failure(400, "投资金额必须不小于100");
 			if (amount > account.getDoubleValue("availableMoney"))
@@ -281,35 +271,9 @@ class OldTrade {
 		return last.getString("id");
 	}
 
-	/**
-	 * /oldpay/{id}: a paid order is applied once and the page goes on to /oldpay/{id}/return?ret_code=0000;
-	 * any other goes on to ret_code=9999. /oldpay/{id}/return shows the outcome.
-	 */
+	/** /oldpay/{id}: the billing stand-in page of an order (ApiServer.payPage). */
 	void page(HttpExchange exchange) throws IOException {
-		String[] parts = exchange.getRequestURI().getPath().split("/");
-		String body;
-		synchronized (old) {
-			JSONObject order = parts.length > 2 ? orders.get(parts[2]) : null;
-			if (order == null) {
-				body = "<html><body>没有这个订单</body></html>";
-			} else if (parts.length == 3) {
-				if (order.getBooleanValue("paid") && !order.getBooleanValue("applied"))
-					apply(order);
-				String code = order.getBooleanValue("applied") ? "0000" : "9999";
-				exchange.getResponseHeaders().set("Location", "/oldpay/" + parts[2] + "/return?ret_code=" + code);
-				exchange.sendResponseHeaders(302, -1);
-				exchange.close();
-				return;
-			} else {
-				body = "<html><body>" + (order.getBooleanValue("applied") ? "支付成功" : "支付未完成，订单 " + parts[2] + " 未付款") + "</body></html>";
-			}
-		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ApiServer.payPage(exchange, orders, old, this::apply);
 	}
 
 	/** A row of the money log (types as the app's MoneyRecordAdapter names them; direction 1 is "+"). */

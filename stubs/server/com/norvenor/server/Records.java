@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -291,12 +290,7 @@ class Records {
 								id, account.getString("name"), account.getString("idCard"), row.getString("productName"), row.getDoubleValue("investAmount"),
 								row.getString("interest"), time(row.getLongValue("interestBegin")), time(row.getLongValue("interestEnd")));
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ApiServer.answer(exchange, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String time(long time) {

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Part of the stand-in API server: identity verification, the bank card, the quick-pay agreement,
@@ -181,7 +179,7 @@ class Trade {
 		return null;
 	}
 
-	private static double amount(String text) throws Failure {
+	static double amount(String text) throws Failure {
 		try {
 			return Double.parseDouble(text);
 		} catch (NumberFormatException e) {
@@ -237,35 +235,8 @@ class Trade {
 		return data;
 	}
 
-	/**
-	 * /pay/{id}: a paid order is applied once and the page goes on to /pay/{id}/return?ret_code=0000;
-	 * any other goes on to ret_code=9999. /pay/{id}/return shows the outcome.
-	 */
 	private void page(HttpExchange exchange) throws IOException {
-		String[] parts = exchange.getRequestURI().getPath().split("/");
-		String body;
-		synchronized (server) {
-			JSONObject order = parts.length > 2 ? server.orders.get(parts[2]) : null;
-			if (order == null) {
-				body = "<html><body>没有这个订单</body></html>";
-			} else if (parts.length == 3) {
-				if (order.getBooleanValue("paid") && !order.getBooleanValue("applied"))
-					apply(order);
-				String code = order.getBooleanValue("applied") ? "0000" : "9999";
-				exchange.getResponseHeaders().set("Location", "/pay/" + parts[2] + "/return?ret_code=" + code);
-				exchange.sendResponseHeaders(302, -1);
-				exchange.close();
-				return;
-			} else {
-				body = "<html><body>" + (order.getBooleanValue("applied") ? "支付成功" : "支付未完成，订单 " + parts[2] + " 未付款") + "</body></html>";
-			}
-		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ApiServer.payPage(exchange, server.orders, server, this::apply);
 	}
 
 	/** The account's coupons: the seed's, each account with its own copy. */
