@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * 接口返回分页列表：{"code":"200","message":"..","data":{"total":n,"list":[..]}}
  */
-public class AppBaenSingle<T> {
-	private String code;
-	private String message;
-	private DataEntity<T> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public DataEntity<T> getData() {
-		return data;
-	}
-
-	public void setData(DataEntity<T> data) {
-		this.data = data;
-	}
-
+public class AppBaenSingle<T> extends AppBean<AppBaenSingle.DataEntity<T>> {
 	/**
 	 * 分页数据：{"total":n,"list":[..]}
 	 */
