@@ -29,6 +29,11 @@ public abstract class AppTest {
 		org.junit.Assert.assertTrue(phone.screen() + phone.toast(), reached);
 	}
 
+	/** Waits until the screen shows the text. */
+	protected boolean shows(String text) {
+		return phone.await(() -> phone.screen().contains(text), 8000);
+	}
+
 	/** A later start of the app (a first start shows the guide), up to the screen after the splash. */
 	protected void startLater() {
 		com.norvenor.readwrite.SharePreManager.setBoolean("is_first_run", false);

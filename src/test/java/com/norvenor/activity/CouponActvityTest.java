@@ -16,15 +16,13 @@ public class CouponActvityTest extends AppTest {
 		phone.tap("tv_mine");
 		phone.tap("view_my_card");
 		reaches(CouponActvity.class);
-		phone.waitFor(1000);
+		assertTrue(shows("tv_name TextView \"现金券\""));
 		phone.item("refresh_list", 2);
-		assertTrue(phone.screen(), phone.screen().contains("领取成功"));
+		assertTrue(shows("领取成功"));
 		phone.tap("tv_dialog_confirm");
 		assertEquals("110.0", server.accountField("13900000101", "availableAmount"));
 		phone.tap("tv_used");
-		phone.waitFor(800);
-		phone.idle(1000);
-		assertTrue(phone.screen(), phone.screen().contains("tv_name TextView \"现金券\""));
+		assertTrue(shows("tv_name TextView \"现金券\""));
 		phone.tap("tv_unused");
 		phone.idle(1000);
 		phone.tap("tv_submit");
@@ -36,10 +34,8 @@ public class CouponActvityTest extends AppTest {
 		phone.type("normal_exchange_code", "NORVE2026");
 		phone.tap("tv_submit");
 		reaches(CouponActvity.class);
-		phone.waitFor(800);
-		assertTrue(phone.screen(), phone.screen().contains("tv_name TextView \"兑换红包\""));
+		assertTrue(shows("tv_name TextView \"兑换红包\""));
 		phone.back();
-		phone.waitFor(800);
-		assertTrue(phone.screen(), phone.screen().contains("tv_coupon_count TextView \"3\""));
+		assertTrue(shows("tv_coupon_count TextView \"3\""));
 	}
 }

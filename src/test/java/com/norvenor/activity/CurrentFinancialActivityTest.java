@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.norvenor.AppTest;
 
 import org.junit.Test;
 
 public class CurrentFinancialActivityTest extends AppTest {
-
-	private String text(String id) {
-		return ((TextView) phone.find(id)).getText().toString();
-	}
 
 	private void openProduct(String mobile, String hold) {
 		verifiedAccount(mobile, true, "500");
@@ -23,15 +18,14 @@ public class CurrentFinancialActivityTest extends AppTest {
 		phone.tap("tv_home");
 		phone.tap("tv_current_invest");
 		reaches(CurrentFinancialActivity.class);
-		phone.waitFor(1000);
+		assertTrue(shows("tv_rate TextView \"4.35\""));
 	}
 
 	@Test
 	public void thePageShowsTheProductTheHoldingAndItsAssets() {
 		openProduct("13900000191", "1500");
-		assertEquals("4.35", text("tv_rate"));
-		assertEquals("1,500", text("tv_current_holdings"));
-		assertEquals(2, ((LinearLayout) phone.find("linear_record")).getChildCount());
+		assertTrue(shows("tv_current_holdings TextView \"1,500\""));
+		assertTrue(phone.await(() -> ((LinearLayout) phone.find("linear_record")).getChildCount() == 2, 8000));
 		phone.tap("tv_guarantee");
 		reaches(AssetDetailsActivity.class);
 		assertTrue(phone.await(() -> phone.screen().contains("汽车抵押债权"), 8000));
@@ -44,10 +38,9 @@ public class CurrentFinancialActivityTest extends AppTest {
 		server.putDemandField("sold", "500000");
 		try {
 			openProduct("13900000192", "0");
-			assertEquals("下一期倒计时", text("tv_residual_desc"));
+			assertTrue(shows("tv_residual_desc TextView \"下一期倒计时\""));
 			phone.tap("tv_immediate_subscription");
-			phone.waitFor(800);
-			assertEquals("认购提醒已设置成功！", phone.toast());
+			assertTrue(phone.await(() -> "认购提醒已设置成功！".equals(phone.toast()), 8000));
 			assertEquals("true", server.accountField("13900000192", "demandReminder"));
 		} finally {
 			server.putDemandField("sold", "120000");
@@ -61,7 +54,7 @@ public class CurrentFinancialActivityTest extends AppTest {
 		server.putAccountField("13900000193", "redeemCount", "3");
 		phone.tap("tv_orange_right");
 		reaches(RedemptionActivity.class);
-		phone.waitFor(1000);
+		assertTrue(shows("tv_current_amount TextView \"3,000.00\"") && shows("已赎回次数3次"));
 		phone.type("et_redemption_amount", "1000");
 		phone.tap("tb_redemption_confirm");
 		assertTrue(phone.screen(), phone.screen().contains("赎回金额1000元，手续费5元"));

@@ -29,10 +29,6 @@ public abstract class OldAppTest extends AppTest {
 		return phone.await(() -> text.equals(((android.widget.TextView) phone.find(id)).getText().toString()), 8000);
 	}
 
-	protected boolean shows(String text) {
-		return phone.await(() -> phone.screen().contains(text), 8000);
-	}
-
 	/** A new account of the old version (password abc12345) with these fields set, e.g. "userBk", "1". */
 	protected String newAccount(String... fields) {
 		String mobile = "136" + (10000000 + (int) (Math.random() * 89999999));

@@ -25,19 +25,19 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void theAccountTabShowsTheProfileDropsCoinsUnlessTheBalanceFellAndOpensEachEntry() {
-		server.register("13900000081", "pass12345");
-		signInWithPattern("13900000081");
+		server.register("13900000281", "pass12345");
+		signInWithPattern("13900000281");
 		phone.tap("tv_mine");
-		phone.waitFor(800);
+		assertTrue(shows("tv_coupon_count TextView \"3\""));
 		String screen = phone.screen();
-		for (String shown : new String[] { "tv_name TextView \"未认证用户\"", "fg_percen_tv_tel TextView \"13900000081\"", "tv_auth TextView \"未认证\"",
+		for (String shown : new String[] { "tv_name TextView \"未认证用户\"", "fg_percen_tv_tel TextView \"13900000281\"", "tv_auth TextView \"未认证\"",
 				"tv_coupon_count TextView \"3\"", "tv_total_money TextView \"18888.00\"" })
 			assertTrue(screen, screen.contains(shown));
-		server.putAccountField("13900000081", "availableAmount", "50");
+		server.putAccountField("13900000281", "availableAmount", "50");
 		Animation before = coin();
 		phone.pull("pull_scrollview", false);
 		assertTrue(phone.await(() -> coin() != null && coin() != before, 3000));
-		server.putAccountField("13900000081", "availableAmount", "20");
+		server.putAccountField("13900000281", "availableAmount", "20");
 		Animation risen = coin();
 		phone.pull("pull_scrollview", false);
 		assertFalse(phone.await(() -> coin() != null && coin() != risen, 1500));
@@ -63,8 +63,8 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void myAssetsShowTheSavedProfileAndTheInvestments() {
-		verifiedAccount("13900000082", true, "1000");
-		signInWithPattern("13900000082");
+		verifiedAccount("13900000282", true, "1000");
+		signInWithPattern("13900000282");
 		phone.start(new Intent(phone.app(), FinancialDetailActivity.class).putExtra("type", 3));
 		phone.waitFor(800);
 		phone.tap("tv_submit");

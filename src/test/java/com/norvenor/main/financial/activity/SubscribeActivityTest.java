@@ -1,6 +1,7 @@
 package com.norvenor.main.financial.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.norvenor.AppTest;
 import com.norvenor.main.trade.H5PayActivity;
@@ -15,10 +16,11 @@ public class SubscribeActivityTest extends AppTest {
 		signInWithPattern("13900000081");
 		phone.tap("tv_home");
 		phone.tap("tv_current_invest");
-		phone.waitFor(1000);
+		assertTrue(shows("tv_rate TextView \"4.35\""));
 		phone.tap("tv_immediate_subscription");
 		reaches(SubscribeActivity.class);
-		phone.waitFor(1000);
+		assertTrue(shows("tv_remaining_money TextView \"1,000.00\""));
+		phone.waitFor(500);
 		phone.type("et_subscribe_amount", "100");
 		phone.tap("subscribe_buy");
 		phone.tap("tv_first_confirm");
