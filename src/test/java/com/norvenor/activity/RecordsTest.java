@@ -76,6 +76,7 @@ public class RecordsTest extends AppTest {
 		phone.tap("view_my_card");
 		assertTrue(shows("tv_name TextView \"现金券\""));
 		phone.item("refresh_list", 2);
+		assertTrue(shows("领取成功"));
 		phone.tap("tv_dialog_confirm");
 		phone.back();
 		phone.waitFor(800);
