@@ -34,6 +34,11 @@ public abstract class AppTest {
 		return phone.await(() -> phone.screen().contains(text), 8000);
 	}
 
+	/** Waits until the last toast is this text. */
+	protected boolean says(String text) {
+		return phone.await(() -> text.equals(phone.toast()), 8000);
+	}
+
 	/** A later start of the app (a first start shows the guide), up to the screen after the splash. */
 	protected void startLater() {
 		com.norvenor.readwrite.SharePreManager.setBoolean("is_first_run", false);

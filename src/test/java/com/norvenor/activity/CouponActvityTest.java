@@ -30,7 +30,7 @@ public class CouponActvityTest extends AppTest {
 		phone.type("normal_exchange_code", "WRONG1");
 		phone.tap("tv_submit");
 		phone.waitFor(800);
-		assertEquals("兑换码无效", phone.toast());
+		assertTrue(phone.toast(), says("兑换码无效"));
 		phone.type("normal_exchange_code", "NORVE2026");
 		phone.tap("tv_submit");
 		reaches(CouponActvity.class);

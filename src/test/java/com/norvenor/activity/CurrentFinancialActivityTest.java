@@ -40,7 +40,7 @@ public class CurrentFinancialActivityTest extends AppTest {
 			openProduct("13900000192", "0");
 			assertTrue(shows("tv_residual_desc TextView \"下一期倒计时\""));
 			phone.tap("tv_immediate_subscription");
-			assertTrue(phone.await(() -> "认购提醒已设置成功！".equals(phone.toast()), 8000));
+			assertTrue(phone.toast(), says("认购提醒已设置成功！"));
 			assertEquals("true", server.accountField("13900000192", "demandReminder"));
 		} finally {
 			server.putDemandField("sold", "120000");

@@ -19,10 +19,10 @@ public class Html38ActivityTest extends AppTest {
 		String page = server.url() + "wap.html";
 		phone.start(new Intent(phone.app(), Html38Activity.class).putExtra("url", page));
 		phone.js("app", "share", page, server.url() + "banner1.png", "活期赚大钱", "快来参与", "1");
-		assertEquals("您还未安装微信客户端", phone.toast());
+		assertTrue(phone.toast(), says("您还未安装微信客户端"));
 
 		phone.start(new Intent(phone.app(), WXEntryActivity.class).putExtra("errCode", 0));
-		assertEquals("分享成功", phone.toast());
+		assertTrue(phone.toast(), says("分享成功"));
 		assertTrue(phone.top() instanceof Html38Activity);
 		assertEquals("javascript:appwxcallback()", shadowOf((WebView) phone.find("webview")).getLastLoadedUrl());
 

@@ -38,11 +38,8 @@ public class LauncherActivityTest extends AppTest {
 		reaches(WelcomeActivity.class);
 		phone.tap("tv_start");
 		reaches(MainActivity.class);
-		phone.waitFor(1000);
-		assertEquals(2, ((android.view.ViewGroup) phone.find("linear_parent")).getChildCount());
-		String home = phone.screen();
-		assertTrue(home, home.contains("平台系统升级公告"));
-		assertTrue(home.contains("tv_regist"));
+		assertTrue(phone.await(() -> ((android.view.ViewGroup) phone.find("linear_parent")).getChildCount() == 2, 8000));
+		assertTrue(shows("平台系统升级公告") && shows("tv_regist"));
 		assertFalse(SharePreManager.getBoolean("is_first_run", true));
 
 		phone.closeAll();

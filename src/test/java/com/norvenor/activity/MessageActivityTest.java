@@ -40,7 +40,7 @@ public class MessageActivityTest extends AppTest {
 		phone.tap("tv_home");
 		phone.tap("iv_menu");
 		phone.tap("tv_message_center");
-		assertEquals("请您先登录！", phone.toast());
+		assertTrue(phone.toast(), says("请您先登录！"));
 		reaches(LoginActivity.class);
 	}
 
@@ -54,12 +54,12 @@ public class MessageActivityTest extends AppTest {
 		phone.tap("tv_feedback");
 		reaches(FeedBackActivity.class);
 		phone.tap("tv_right");
-		assertEquals("意见不能为空!", phone.toast());
+		assertTrue(phone.toast(), says("意见不能为空!"));
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 21; i++)
 			text.append("希望增加更多短期产品。");
 		phone.type("et_text", text.toString());
-		assertEquals("输入字数不得多于200字", phone.toast());
+		assertTrue(phone.toast(), says("输入字数不得多于200字"));
 		phone.waitFor(600);
 		phone.tap("tv_right");
 		reaches(AboutUsActivity.class);

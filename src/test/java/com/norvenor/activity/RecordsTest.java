@@ -1,6 +1,5 @@
 package com.norvenor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,7 +57,7 @@ public class RecordsTest extends AppTest {
 		phone.tap("invest_agreement");
 		phone.type("et_id_num", "12345678");
 		phone.tap("tv_contract_confirm");
-		assertEquals("身份证号不匹配,请重新输入", phone.toast());
+		assertTrue(phone.toast(), says("身份证号不匹配,请重新输入"));
 		phone.type("et_id_num", "01011234");
 		phone.tap("tv_contract_confirm");
 		reaches(NormalHtmlActivity.class);

@@ -39,7 +39,7 @@ public class MoonApplicationTest extends AppTest {
 		msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
 		msg.custom = "新品上线";
 		phone.push(msg);
-		assertEquals("新品上线", phone.toast());
+		assertTrue(phone.toast(), says("新品上线"));
 	}
 
 	@Test

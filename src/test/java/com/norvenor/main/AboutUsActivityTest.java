@@ -1,6 +1,5 @@
 package com.norvenor.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +33,6 @@ public class AboutUsActivityTest extends AppTest {
 		phone.tap("tv_later");
 		phone.tap("view_update");
 		assertNull(phone.dialog());
-		assertEquals("暂无更新", phone.toast());
+		assertTrue(phone.toast(), says("暂无更新"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.cyranix.norvenor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,19 +20,19 @@ public class OldAccountTest extends OldAppTest {
 		phone.type("registered_et_pwd", "pass1234");
 		phone.type("registered_et_code", "000000".equals(server.old.smsCodes.get("register:" + mobile)) ? "111111" : "000000");
 		phone.tap("registered_btn_registered");
-		assertTrue(phone.await(() -> "验证码错误".equals(phone.toast()), 8000));
+		assertTrue(phone.toast(), says("验证码错误"));
 		phone.type("registered_et_code", server.old.smsCodes.get("register:" + mobile));
 		phone.tap("registered_btn_registered");
 		reaches(NorveNorActivity.class);
 		phone.tap("norvenor_relayout_more");
 		phone.tap("fg_more_relayout_exit");
 		phone.tap("tv_dialog_confirm");
-		assertTrue(phone.await(() -> "退出成功".equals(phone.toast()), 8000));
+		assertTrue(phone.toast(), says("退出成功"));
 		phone.tap("norvenor_relayout_percen");
 		phone.type("login_et_name", mobile);
 		phone.type("login_et_pwd", "pass12345");
 		phone.tap("login_btn_login");
-		assertTrue(phone.await(() -> "用户名或密码错误".equals(phone.toast()), 8000));
+		assertTrue(phone.toast(), says("用户名或密码错误"));
 		phone.tap("login_tv_forgetpwd");
 		reaches(FindPwdActivity.class);
 		phone.type("findpwd_et_phone", mobile);
@@ -43,6 +42,6 @@ public class OldAccountTest extends OldAppTest {
 		phone.type("findpwd_et_code", server.old.smsCodes.get("reset:" + mobile));
 		phone.tap("findpwd_btn_submit");
 		reaches(NorveNorActivity.class);
-		assertEquals("找回成功！", phone.toast());
+		assertTrue(phone.toast(), says("找回成功！"));
 	}
 }

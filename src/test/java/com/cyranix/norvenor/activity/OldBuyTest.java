@@ -41,7 +41,7 @@ public class OldBuyTest extends OldAppTest {
 		String mobile = sureBuy("2000");
 		phone.type("surebuy_et_cost", "50");
 		phone.tap("surebuy_btn_buy");
-		assertEquals("投资金额必须不小于100.0", phone.toast());
+		assertTrue(phone.toast(), says("投资金额必须不小于100.0"));
 		phone.type("surebuy_et_cost", "1000");
 		assertNotEquals("0.00", text("surebuy_tv_earn_money"));
 		phone.tap("surebuy_relayout_usercard");
@@ -57,7 +57,7 @@ public class OldBuyTest extends OldAppTest {
 		assertTrue(shows("投资成功"));
 		phone.tap("tv_dialog_confirm");
 		reaches(MBPlanDetailsActivity.class);
-		assertEquals("投资成功", phone.toast());
+		assertTrue(phone.toast(), says("投资成功"));
 		assertTrue(phone.await(() -> phone.dialog() == null, 8000)); // the details' progress while they reload
 		phone.back();
 		reaches(NorveNorActivity.class);
@@ -85,7 +85,7 @@ public class OldBuyTest extends OldAppTest {
 		assertTrue(shows("投资失败"));
 		phone.tap("tv_dialog_confirm");
 		reaches(MBPlanDetailsActivity.class);
-		assertEquals("投资失败", phone.toast());
+		assertTrue(phone.toast(), says("投资失败"));
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.cyranix.norvenor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,7 +12,7 @@ public class OldIdentityAndCardTest extends OldAppTest {
 		signedIn(mobile);
 		phone.tap("view_save_auth");
 		phone.tap("safety_certification_card");
-		assertEquals("请先进行实名认证！", phone.toast());
+		assertTrue(phone.toast(), says("请先进行实名认证！"));
 		phone.tap("safety_certification_name");
 		reaches(IdentityAuthenticationActivity.class);
 		for (String link : new String[] { "identity_authentication_tv_threadagree", "identity_authentication_tv_useragree" }) {
@@ -26,14 +25,14 @@ public class OldIdentityAndCardTest extends OldAppTest {
 		phone.type("identity_authentication_et_ic", "110101199003074566");
 		phone.type("identity_authentication_et_code", "123456");
 		phone.tap("identity_authentication_btn_certification");
-		assertEquals("请输入有效身份证号码！", phone.toast());
+		assertTrue(phone.toast(), says("请输入有效身份证号码！"));
 		phone.tap("identity_authentication_btn_code");
 		assertTrue(phone.await(() -> server.old.smsCodes.containsKey("open:" + mobile), 8000));
 		phone.type("identity_authentication_et_ic", "110101199003074565");
 		phone.type("identity_authentication_et_code", server.old.smsCodes.get("open:" + mobile));
 		phone.tap("identity_authentication_btn_certification");
 		reaches(NorveNorActivity.class);
-		assertEquals("开户成功", phone.toast());
+		assertTrue(phone.toast(), says("开户成功"));
 		assertTrue(has("tv_name", "李四"));
 		phone.tap("view_save_auth");
 		assertTrue(has("safety_certification_name", "已认证"));
@@ -55,7 +54,7 @@ public class OldIdentityAndCardTest extends OldAppTest {
 		assertTrue(phone.await(() -> ((android.widget.Spinner) phone.find("bindingbank_spinner_bank")).getCount() == 7, 8000));
 		assertTrue(has("spinner_bank_name_tv_name", "中国工商银行"));
 		phone.tap("bindingbank_btn_compbind");
-		assertEquals("请输入银行卡号！", phone.toast());
+		assertTrue(phone.toast(), says("请输入银行卡号！"));
 		phone.type("bindingbank_et_banknum", "6222020200118888");
 		phone.tap("bindingbank_btn_code");
 		assertTrue(phone.await(() -> server.old.smsCodes.containsKey("bind:" + mobile), 8000));

@@ -1,6 +1,5 @@
 package com.cyranix.norvenor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +24,7 @@ public class OldMoneyTest extends OldAppTest {
 		phone.type("paymoney_et_paymoney", "50");
 		phone.type("paymoney_et_code", "123456");
 		phone.tap("paymoney_btn_submit");
-		assertEquals("充值金额有点少哦，请输入大于100的金额！", phone.toast());
+		assertTrue(phone.toast(), says("充值金额有点少哦，请输入大于100的金额！"));
 		phone.type("paymoney_et_paymoney", "200");
 		smsCode(mobile, "charge", "paymoney_btn_code", "paymoney_et_code");
 		phone.tap("paymoney_btn_submit");
@@ -40,7 +39,7 @@ public class OldMoneyTest extends OldAppTest {
 		phone.type("withdrawal_et_money", "499");
 		phone.type("withdrawal_et_code", "123456");
 		phone.tap("withdrawal_btn_submit");
-		assertEquals("您输入的提现金额大于可提现金额！", phone.toast());
+		assertTrue(phone.toast(), says("您输入的提现金额大于可提现金额！"));
 		phone.type("withdrawal_et_money", "100");
 		smsCode(mobile, "cash", "withdrawal_btn_code", "withdrawal_et_code");
 		phone.tap("withdrawal_btn_submit");

@@ -15,7 +15,7 @@ public class OldProductsTest extends OldAppTest {
 	public void plansAndLoansOpenTheirDetails() {
 		startOld();
 		phone.item("fg_homepager_listview", 2);
-		assertEquals("该标暂未上线", phone.toast());
+		assertTrue(phone.toast(), says("该标暂未上线"));
 		phone.item("fg_homepager_listview", 0);
 		reaches(MBPlanDetailsActivity.class);
 		assertTrue(has("mbplandetails_tv_nowmoney", "375,000"));

@@ -1,6 +1,5 @@
 package com.norvenor.main.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +43,7 @@ public class MineTest extends AppTest {
 		assertTrue(phone.screen(), phone.screen().contains("tv_total_money TextView \"18908.00\""));
 
 		phone.tap("tv_recharge");
-		assertEquals("请先进行身份认证", phone.toast());
+		assertTrue(phone.toast(), says("请先进行身份认证"));
 		reaches(IdentityAuthActivity.class);
 		phone.back();
 		Object[][] entries = { { "view_save_auth", SafeAuthActivity.class }, { "relative_view", MyAssetActivity.class },
@@ -80,9 +79,6 @@ public class MineTest extends AppTest {
 		reaches(MyAssetActivity.class);
 		assertTrue(phone.screen(), phone.screen().contains("tv_total_amount TextView \"17888.00\""));
 		phone.tap("tv_invested");
-		phone.waitFor(800);
-		phone.idle(1000);
-		String screen = phone.screen();
-		assertTrue(screen, screen.contains("tv_remain_amount TextView \"2000.00\"") && screen.contains("体验标投资"));
+		assertTrue(shows("tv_remain_amount TextView \"2000.00\"") && shows("体验标投资"));
 	}
 }

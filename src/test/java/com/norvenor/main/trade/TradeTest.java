@@ -39,7 +39,7 @@ public class TradeTest extends AppTest {
 		reaches(RechargeSuActivity.class);
 		phone.waitFor(500);
 		assertEquals(500.0, Double.parseDouble(server.accountField("13900000061", "availableAmount")), 0);
-		assertTrue(phone.screen(), phone.screen().contains("account_money TextView \"500.00元\""));
+		assertTrue(shows("account_money TextView \"500.00元\""));
 	}
 
 	@Test
@@ -69,6 +69,6 @@ public class TradeTest extends AppTest {
 		reaches(DrawMoneySuActivity.class);
 		phone.waitFor(500);
 		assertEquals(700.0, Double.parseDouble(server.accountField("13900000063", "availableAmount")), 0);
-		assertTrue(phone.screen(), phone.screen().contains("tv_valid_amount TextView \"298.00元\""));
+		assertTrue(shows("tv_valid_amount TextView \"298.00元\""));
 	}
 }

@@ -1,6 +1,5 @@
 package com.norvenor.main.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ public class AccountTest extends AppTest {
 		phone.type("normal_imv_code", "x" + server.lastPictureCode);
 		phone.tap("tv_auth_code");
 		phone.waitFor(500);
-		assertEquals("图形验证码错误", phone.toast());
+		assertTrue(phone.toast(), says("图形验证码错误"));
 		phone.tap("imv_code");
 		phone.waitFor(500);
 		phone.type("normal_imv_code", server.lastPictureCode);
@@ -55,10 +54,10 @@ public class AccountTest extends AppTest {
 		phone.type("normal_et_phone", "13900000002");
 		phone.type("normal_et_pwd", "wrong1234");
 		phone.tap("tv_login");
-		phone.waitFor(500);
-		assertEquals("手机号或密码错误", phone.toast());
+		assertTrue(phone.toast(), says("手机号或密码错误"));
 		assertTrue(phone.top() instanceof LoginActivity);
 		phone.type("normal_et_pwd", "right1234");
+		phone.waitFor(500); // Utils.isFastClick ignores a second tap of tv_login within 500 ms (real time)
 		phone.tap("tv_login");
 		drawTwice("1-4-7");
 		reaches(MainActivity.class);
@@ -126,7 +125,7 @@ public class AccountTest extends AppTest {
 		phone.type("normal_et_surepwd", "second123");
 		phone.tap("tv_motify");
 		phone.waitFor(500);
-		assertEquals("原密码错误", phone.toast());
+		assertTrue(phone.toast(), says("原密码错误"));
 		phone.type("normal_et_pwd", "first1234");
 		phone.tap("tv_motify");
 		reaches(SafeAuthActivity.class);

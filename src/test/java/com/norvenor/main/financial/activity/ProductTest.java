@@ -117,7 +117,7 @@ public class ProductTest extends AppTest {
 		reaches(FinancialDetailActivity.class);
 		phone.waitFor(800);
 		phone.tap("tv_submit");
-		assertEquals("满标", phone.toast());
+		assertTrue(phone.toast(), says("满标"));
 		phone.back();
 		phone.item("refresh_list", 0);
 		reaches(FinancialDetailActivity.class);
