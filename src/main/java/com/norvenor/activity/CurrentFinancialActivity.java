@@ -251,6 +251,10 @@ public class CurrentFinancialActivity extends BaseActivity {
 					}
 				} else {
 					tv_residual_desc.setText("剩余额度");
+					tv_immediate_subscription.setText("即刻认购");
+					tv_yuan.setVisibility(View.VISIBLE);
+					tv_residual_amount.setVisibility(View.VISIBLE);
+					tv_residual_amount.setTextSize(19f);
 					tv_residual_amount
 							.setText(new DecimalFormat("###,###,##0.##")
 									.format(currentLeftAmount));
@@ -601,6 +605,9 @@ public class CurrentFinancialActivity extends BaseActivity {
 	}
 
 	private void startCountDownTime(long time) {
+		if (null != timer) {
+			timer.cancel();
+		}
 		timer = new CountDownTimer(time, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -613,10 +620,10 @@ public class CurrentFinancialActivity extends BaseActivity {
 						* hoursTime - minutes * minutesTime)
 						/ secondsTime;
 
-				String strDay = days <= 0 ? "0" + days : days + "";
-				String strHour = hours <= 0 ? "0" + hours : hours + "";
-				String strMinute = minutes <= 0 ? "0" + minutes : minutes + "";
-				String strSecond = seconds <= 0 ? "0" + seconds : seconds + "";
+				String strDay = days < 10 ? "0" + days : days + "";
+				String strHour = hours < 10 ? "0" + hours : hours + "";
+				String strMinute = minutes < 10 ? "0" + minutes : minutes + "";
+				String strSecond = seconds < 10 ? "0" + seconds : seconds + "";
 
 				tv_residual_amount.setTextSize(14f);
 

@@ -89,9 +89,7 @@ public class InterestRate implements Serializable, Comparable<InterestRate> {
 
 	@Override
 	public int compareTo(InterestRate interest) {
-		// The long difference is cast to int, so gaps wider than the int range wrap and can flip
-		// the sign of the result.
-		return (int) (time - interest.time);
+		return time < interest.time ? -1 : (time == interest.time ? 0 : 1);
 	}
 
 }

@@ -74,9 +74,12 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback {
 		switch (v.getId()) {
 			case R.id.tv_skip :
 				// Cleared first because turnToMain does nothing while has_skip is true, which it
-				// is after the "more" page was opened.
-				has_skip = false;
-				turnToMain();
+				// is after the "more" page was opened. Once the next screen is started this one is
+				// finishing, and a tap starts nothing more.
+				if (!isFinishing()) {
+					has_skip = false;
+					turnToMain();
+				}
 				break;
 			case R.id.tv_skip_more :// 更多精彩
 				intent = new Intent(mContext, NormalHtmlActivity.class);

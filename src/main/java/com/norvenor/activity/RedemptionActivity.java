@@ -216,11 +216,11 @@ public class RedemptionActivity extends BaseActivity {
 			break;
 		case R.id.tb_redemption_confirm: // 点击确认赎回
 			final String money = et_redemption_amount.getText().toString();
-			if (TextUtils.isEmpty(money)) {
+			// A lone decimal point is no amount yet, as an empty field.
+			if (TextUtils.isEmpty(money) || ".".equals(money)) {
 				toShow("请输入赎回金额");
 				return;
 			}
-			// Double.valueOf throws NumberFormatException on text that is not a number.
 			if (Double.valueOf(money) == 0) {
 				toShow("赎回金额不能为0");
 				return;

@@ -146,7 +146,7 @@ public class SpecialHtmlActivity extends BaseActivity implements PullToRefreshBa
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Loads the link in this WebView instead of handing it to an external browser.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -172,9 +172,8 @@ public class SpecialHtmlActivity extends BaseActivity implements PullToRefreshBa
 	private void checkUpgrade() {
 		if (!TextUtils.isEmpty(global.forceVersion())) {
 			String currentVersion = Utils.getVersion(mContext);
-			// The check compares version strings by text, e.g. "1.10" sorts before "1.9". A lower
-			// current version marks the update as forced.
-			if (currentVersion.compareTo(global.forceVersion()) < 0) {
+			// A lower current version marks the update as forced.
+			if (Utils.compareVersion(currentVersion, global.forceVersion()) < 0) {
 				force_upgrade = true;
 			}
 		}

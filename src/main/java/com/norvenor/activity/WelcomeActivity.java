@@ -61,6 +61,8 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
     private int totalOffsetX;
     private int star_size;
     private int totalOffsetY;
+    private ObjectAnimator animator;
+    private AnimatorSet animatorSet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,7 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
         // message after one second.
         new Handler(this).sendEmptyMessageDelayed(0, 1000);
         // Ten turns over 200 seconds gives a steady 18 degrees per second, repeated without end.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(tv_move_star, "Rotation", 0.0F, 3600F).setDuration(200000);
+        animator = ObjectAnimator.ofFloat(tv_move_star, "Rotation", 0.0F, 3600F).setDuration(200000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -185,8 +187,7 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        // Each leg starts the other, so the scroll loops with no end until the
-                        // activity is gone.
+                        // Each leg starts the other, so the scroll loops until onDestroy cancels it.
                         startAnim();
                     }
 
@@ -200,6 +201,7 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
 
                     }
                 });
+                animatorSet = animatorSet_right;
                 animatorSet_right.start();
             }
 
@@ -213,6 +215,7 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
 
             }
         });
+        animatorSet = animatorSet_left;
         animatorSet_left.start();
     }
 
@@ -258,17 +261,29 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
             }
             // The sine term lifts the star up to 250 px at the middle of its path and 0 at both
             // ends, giving an arc above totalOffsetY.
-            view_move_start.setLayoutParams(Utils.getParamF_LT(view_move_start,star_offsetX,totalOffsetY - (int)(250 * Math.sin(Math.PI/ totalOffsetX*(star_offsetX+star_size)))));
+            view_move_start.setLayoutParams(Utils.getParamF_LT(view_move_start,star_offsetX,totalOffsetY - (int)(250 * Math.sin(Math.PI/ (totalOffsetX+star_size)*(star_offsetX+star_size)))));
         }
 
         @Override
         public void onFinish() {
-            // Restarting on finish turns the 10-second timer into an endless one; only the
-            // first-run start click cancels it.
+            // Restarting on finish turns the 10-second timer into an endless one; the first-run
+            // start click or onDestroy cancels it.
             downTimer.start();
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        animator.cancel();
+        // The listeners go first, as a cancelled leg ends and would start the next one.
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean handleMessage(Message msg) {

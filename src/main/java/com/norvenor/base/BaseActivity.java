@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         PushAgent.getInstance(mContext).onAppStart();
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        registerReceiver(noticeReceiver, new IntentFilter("com.cyranix.norvenor.constant.ACTION_NOTICE_MSG"));
+        registerReceiver(noticeReceiver, new IntentFilter("com.cyranix.norvenor.constant.ACTION_NOTICE_MSG"), Const.BrocastAction.NOTICE_MSG_PERMISSION, null);
     }
 
     protected void onPause() {

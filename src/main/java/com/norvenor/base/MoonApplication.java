@@ -71,6 +71,7 @@ public class MoonApplication extends BaseApplication {
                         myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                         myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                         builder.setContent(myNotificationView);
+                        builder.setSmallIcon(getSmallIconId(context, msg));
                         builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
                         Notification mNotification = builder.getNotification();
                         mNotification.contentView = myNotificationView;

@@ -34,7 +34,7 @@ public class CustomNotificationHandler extends UmengNotificationClickHandler {
 			intent.putExtra("push_type", push_type);
 			intent.putExtra("projectID", projectID);
 			intent.putExtra("url", url);
-			context.sendBroadcast(intent);
+			context.sendBroadcast(intent, Const.BrocastAction.NOTICE_MSG_PERMISSION);
 		} else {
 			Intent intent;
 			switch (NoticeType.getType(push_type)) {

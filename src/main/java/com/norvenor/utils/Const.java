@@ -195,6 +195,8 @@ public class Const {
 	public static class BrocastAction {
 		/** 通知类消息返回 */
 		public static final String ACTION_NOTICE_MSG = "com.cyranix.norvenor.constant.ACTION_NOTICE_MSG";
+		/** 通知类消息只在本应用内收发 */
+		public static final String NOTICE_MSG_PERMISSION = "com.cyranix.norvenor.activity.permission.NOTICE_MSG";
 
 	}
 	

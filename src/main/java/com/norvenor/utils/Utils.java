@@ -392,6 +392,26 @@ public class Utils {
 	}
 
 	/**
+	 * 比较版本名称：逐段按数字比较（"1.10" 高于 "1.9"），缺少的段为 0
+	 */
+	public static int compareVersion(String version, String other) {
+		String[] parts = version.split("\\.");
+		String[] others = other.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, others.length); i++) {
+			int diff = versionPart(parts, i) - versionPart(others, i);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	/**
 	 * 隐藏软键盘
 	 */
 	public static void hidenSoftInput(Context mContext, View... views) {

@@ -55,6 +55,9 @@ public class CurrentFinancialActivityTest extends AppTest {
 		phone.tap("tv_orange_right");
 		reaches(RedemptionActivity.class);
 		assertTrue(shows("tv_current_amount TextView \"3,000.00\"") && shows("已赎回次数3次"));
+		phone.type("et_redemption_amount", ".");
+		phone.tap("tb_redemption_confirm");
+		assertTrue(phone.toast(), says("请输入赎回金额"));
 		phone.type("et_redemption_amount", "1000");
 		phone.tap("tb_redemption_confirm");
 		assertTrue(phone.screen(), phone.screen().contains("赎回金额1000元，手续费5元"));

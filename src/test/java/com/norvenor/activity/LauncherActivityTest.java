@@ -49,6 +49,25 @@ public class LauncherActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theGuideStopsMovingOnceClosed() {
+		startLater();
+		phone.tap("iv_menu");
+		phone.tap("tv_about_us");
+		phone.tap("tv_welcome");
+		reaches(WelcomeActivity.class);
+		android.view.View star = phone.find("tv_move_star"), strip = phone.find("tv_stars_one"), mover = phone.find("view_move_start");
+		phone.idle(1000);
+		phone.tap("tv_start");
+		reaches(MainActivity.class);
+		float rotation = star.getRotation(), offset = strip.getTranslationX();
+		int left = ((android.view.ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin;
+		phone.idle(1000);
+		assertEquals(rotation, star.getRotation(), 0f);
+		assertEquals(offset, strip.getTranslationX(), 0f);
+		assertEquals(left, ((android.view.ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin);
+	}
+
+	@Test
 	public void aSlowWapAnswerStillOpensTheWebEntry() {
 		ApiServer.Route before = server.route("1.0/version/ui", style("WAP", 4000));
 		try {

@@ -48,6 +48,7 @@ public class MoonApplicationTest extends AppTest {
 		int id = phone.push(notice("001", "url", page));
 		Notification notification = shadowOf((NotificationManager) phone.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 		assertEquals(R.layout.notification_view, notification.contentView.getLayoutId());
+		assertEquals(phone.app().getApplicationInfo().icon, notification.icon);
 		View shown = notification.contentView.apply(phone.app(), null);
 		assertEquals("新标发布", ((TextView) shown.findViewById(R.id.notification_title)).getText().toString());
 

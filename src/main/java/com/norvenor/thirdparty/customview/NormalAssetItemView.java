@@ -80,6 +80,7 @@ public class NormalAssetItemView extends LinearLayout implements
 		if (tv_content != null) {
 			tv_content.setText(contentText);
 		}
+		textStyle.recycle();
 	}
 
 	/**

@@ -67,10 +67,6 @@ public class NormalItemView extends LinearLayout {
 			et_content.setTextColor(textColor);
 			et_content.setHint(contentTextHint);
 
-			// Attribute 8 restricts typing to exactly its characters through MyNumberKeyListener.
-			if(digits!=null){
-				et_content.setKeyListener(new MyNumberKeyListener(digits.toString()));
-			}
 			if (contentGravity != null
 					&& contentGravity.toString().equalsIgnoreCase("right")) {
 				et_content.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -88,12 +84,21 @@ public class NormalItemView extends LinearLayout {
 							.setInputType(InputType.TYPE_CLASS_NUMBER
 									| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				}else if("email".equalsIgnoreCase(inputType.toString())){
-					et_content.setInputType(48);
+					et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				}else if("password".equalsIgnoreCase(inputType.toString())){
 					et_content
 							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}else {
 					et_content.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+				}
+			}
+			// Attribute 8 restricts typing to exactly its characters through MyNumberKeyListener. It
+			// is set after the input type, which would replace it, and keeps a type attribute 7 gave.
+			if(digits!=null){
+				int type = et_content.getInputType();
+				et_content.setKeyListener(new MyNumberKeyListener(digits.toString()));
+				if (!TextUtils.isEmpty(inputType)) {
+					et_content.setRawInputType(type);
 				}
 			}
 			// Attribute 9 set to false disables the field; leaving it unset keeps it enabled.
@@ -136,6 +141,7 @@ public class NormalItemView extends LinearLayout {
 				tv_title.setCompoundDrawablePadding(0);
 			}
 		}
+		textStyle.recycle();
 	}
 	public void setTitleText(String text){
 		tv_title.setText(text);

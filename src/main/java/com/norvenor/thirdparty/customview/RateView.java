@@ -47,7 +47,7 @@ public class RateView extends View {
 	private int solidCircleRadius;
 
 	public RateView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RateView(Context context, AttributeSet attrs) {
@@ -129,9 +129,8 @@ public class RateView extends View {
 	 */
 	private Point[] getPoints() {
 		Point[] points = new Point[yRawData.size()];
+		xList.clear();
 		for(int i=0; i < yRawData.size(); i++){
-			// xList is never cleared, so later draws reuse the first positions saved; x changes
-			// after the first draw do not take effect.
 			xList.add(lsWidth + sWith*i);
 			int yp = tsHeight + 50 + (int)((maxValue - yRawData.get(i))*sHeight/sValue);
 
