@@ -89,7 +89,7 @@ public class XutilsTool {
 			final TypeReference<AppListBean<T>> type,
 			final ListView xListView) {
 		if (intType==2) {
-			DialogUtil.getInstance().getProgressDialog(BaseApplication.getInstance().getApplicationContext()).show();
+			DialogUtil.getInstance().getProgressDialog(xListView.getContext()).show();
 		}
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -108,6 +108,7 @@ public class XutilsTool {
 					Intent intent  = new Intent(BaseApplication.getInstance().getApplicationContext(), LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("code", "2");
+					BaseApplication.getInstance().startActivity(intent);
 					AppConfig.user_token="";
 				} else if(code.equals("200")) {
 					AppListBean<T> appBen = com.alibaba.fastjson.JSONObject
@@ -117,10 +118,10 @@ public class XutilsTool {
 							&& appBen.getData().size() > 0) {
 						list.addAll(appBen.getData());
 						adapter.notifyDataSetChanged();
-						if (intType==2) {
-							DialogUtil.getInstance().getProgressDialog(BaseApplication.getInstance().getApplicationContext()).dismiss();
-						}
 					}
+				}
+				if (intType==2) {
+					DialogUtil.getInstance().closeProgressDialog();
 				}
 				if (xListView instanceof XListView) {
 					((XListView) xListView).stopRefresh();
@@ -138,7 +139,7 @@ public class XutilsTool {
 				}
 
 				if (intType==2) {
-					DialogUtil.getInstance().getProgressDialog(BaseApplication.getInstance().getApplicationContext()).dismiss();;
+					DialogUtil.getInstance().closeProgressDialog();
 				}
 			}
 		});
@@ -173,19 +174,21 @@ public class XutilsTool {
 					Intent intent  = new Intent(BaseApplication.getInstance().getApplicationContext(), LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("code", "2");
+					BaseApplication.getInstance().startActivity(intent);
 					AppConfig.user_token="";
 				}else if (code.equals("200")) {	
 					AppBaenSingle<T> appBen = com.alibaba.fastjson.JSONObject
 							.parseObject(deCode(responseInfo.result), type);
-					if (appBen != null && appBen.getCode().equals("200")) {
+					if (appBen != null && appBen.getCode().equals("200")
+							&& appBen.getData() != null && appBen.getData().getList() != null) {
 						list.addAll(appBen.getData().getList());
 						adapter.notifyDataSetChanged();
 					}
-					if (xListView instanceof XListView) {
-						((XListView) xListView).stopRefresh();
-						((XListView) xListView).stopLoadMore();
-					}
-				}	
+				}
+				if (xListView instanceof XListView) {
+					((XListView) xListView).stopRefresh();
+					((XListView) xListView).stopLoadMore();
+				}
 			}
 
 			@Override
@@ -233,6 +236,7 @@ public class XutilsTool {
 								Intent intent  = new Intent(BaseApplication.getInstance().getApplicationContext(), LoginActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra("code", "2");
+								BaseApplication.getInstance().startActivity(intent);
 								AppConfig.user_token="";
 							}else if (code.equals("200")) {	
 								AppListBean<T> appBen = com.alibaba.fastjson.JSONObject

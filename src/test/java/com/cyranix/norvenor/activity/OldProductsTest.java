@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvenor.server.ApiServer;
+import com.norvenor.server.OldApi;
+
 import org.junit.Test;
 
 public class OldProductsTest extends OldAppTest {
@@ -41,5 +44,25 @@ public class OldProductsTest extends OldAppTest {
 		reaches(Investment_Details_Authentication_DialogActivity.class);
 		phone.tap("investment_details_authentication_dialog_btn_sure");
 		reaches(InvestmentDetailsActivity.class);
+	}
+
+	@Test
+	public void theLoanListStopsRefreshingOnAnAnswerWithoutAListOrAnError() {
+		startOld();
+		phone.tap("norvenor_relayout_financial");
+		phone.tap("fg_financial_layout_scattered");
+		assertTrue(phone.await(() -> rows("financial_listvie_layout_listview") == 4, 8000));
+		OldApi.Route before = server.old.route("index/indexScattPlan", call -> null);
+		try {
+			phone.pull("financial_listvie_layout_listview", false);
+			assertTrue(phone.await(() -> !phone.screen().contains("正在刷新..."), 8000));
+			server.old.route("index/indexScattPlan", call -> {
+				throw new ApiServer.Failure("服务器繁忙");
+			});
+			phone.pull("financial_listvie_layout_listview", false);
+			assertTrue(phone.await(() -> !phone.screen().contains("正在刷新..."), 8000));
+		} finally {
+			server.old.route("index/indexScattPlan", before);
+		}
 	}
 }

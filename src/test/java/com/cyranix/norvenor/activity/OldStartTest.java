@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.norvenor.server.ApiServer;
+import com.norvenor.server.OldApi;
+
 import org.junit.Test;
 
 public class OldStartTest extends OldAppTest {
@@ -28,5 +31,19 @@ public class OldStartTest extends OldAppTest {
 		phone.launch();
 		phone.waitFor(1500);
 		assertEquals(2, rows("notice_listview"));
+	}
+
+	@Test
+	public void aListAnsweredWithSignInAgainOpensTheLogin() {
+		OldApi.Route before = server.old.route("article/articleList", call -> {
+			throw new ApiServer.Failure(2, "请先登录");
+		});
+		try {
+			startOld();
+			phone.start(new Intent(phone.app(), NoticeActivity.class));
+			reaches(LoginActivity.class);
+		} finally {
+			server.old.route("article/articleList", before);
+		}
 	}
 }
