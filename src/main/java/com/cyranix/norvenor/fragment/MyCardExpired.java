@@ -52,7 +52,7 @@ import java.util.List;
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mycardactivity = (MyCardsActvity) getActivity();
-		// Pages start at 1; onRefresh resets to 1 and onLoadMore increments.
+		// Pages start at 1; onRefresh resets to 1, onLoadMore increments and a failed page steps back.
 		pager = 1;
 		mListView = (XListView) getActivity().findViewById(R.id.mycards_fg_expired_listview);
 		cardsList = new ArrayList<CardListBean>();
@@ -77,6 +77,7 @@ import java.util.List;
 						Log.e("MyCardExpired", returnJsonStr);
 						if ("".equals(returnJsonStr)) {
 							Toast.makeText(getActivity(), "服务器连接失败！", 0).show();
+							pager -= 1;
 						}else{
 							MyCardBean myCardBean = JSON.parseObject(returnJsonStr, MyCardBean.class);
 							if ("200".equals(myCardBean.getCode())) {
@@ -86,12 +87,17 @@ import java.util.List;
 								// Each successful response is appended to cardsList, so a refresh
 								// only starts clean because onRefresh replaces the list first.
 								cardsList.addAll(list);
-								// A new adapter is set on every page load, which redraws the whole
-								// list from cardsList.
-								cardsAdapter = new MyCardExpiredAdapter(getActivity(), cardsList);
-								mListView.setAdapter(cardsAdapter);
+								// The first page sets a new adapter over cardsList; a later page
+								// only tells it that rows were added.
+								if (pager == 1) {
+									cardsAdapter = new MyCardExpiredAdapter(getActivity(), cardsList);
+									mListView.setAdapter(cardsAdapter);
+								} else {
+									cardsAdapter.notifyDataSetChanged();
+								}
 							}else{
 								Toast.makeText(getActivity(), myCardBean.getMessage(), 0).show();
+								pager -= 1;
 							}
 						}
 					}
@@ -138,12 +144,12 @@ import java.util.List;
 			@Override
 			public void run() {
 				pager += 1;
-				// getPageSize is treated as the last page number. If no page has loaded yet,
-				// cardsBean is null and this throws.
-				if (pager>cardsBean.getPageSize()) {
+				// getPageSize is treated as the last page number. Until a page has loaded,
+				// cardsBean is null and there is no next page; pager stays at the first.
+				if (cardsBean == null || pager>cardsBean.getPageSize()) {
 					// Clamping pager keeps the next increment one past the last page, so every
 					// later pull shows the toast again.
-					pager = cardsBean.getPageSize();
+					pager = cardsBean == null ? 1 : cardsBean.getPageSize();
 					Toast.makeText(getActivity(), "木有更多数据了！", 0).show();
 				}else{
 					getCardExpired();

@@ -112,6 +112,7 @@ import java.util.List;
 						Log.e("MyCardUnuser", returnJsonStr);
 						if ("".equals(returnJsonStr)) {
 							Toast.makeText(getActivity(), "服务器连接失败！", 0).show();
+							pager -= 1;
 						}else{
 							MyCardBean myCardBean = JSON.parseObject(returnJsonStr, MyCardBean.class);
 							if ("200".equals(myCardBean.getCode())) {
@@ -121,8 +122,12 @@ import java.util.List;
 								// Pages are appended, so the count below covers all pages loaded
 								// since the last refresh.
 								cardsList.addAll(list);
-								cardsAdapter = new MyCardAdapter(getActivity(), cardsList);
-								mListView.setAdapter(cardsAdapter);
+								if (pager == 1) {
+									cardsAdapter = new MyCardAdapter(getActivity(), cardsList);
+									mListView.setAdapter(cardsAdapter);
+								} else {
+									cardsAdapter.notifyDataSetChanged();
+								}
 								// An empty cardsList after a successful response means the user
 								// has no usable cards at all.
 								if (cardsList.size() == 0) {
@@ -130,6 +135,7 @@ import java.util.List;
 								}
 							}else{
 								Toast.makeText(getActivity(), myCardBean.getMessage(), 0).show();
+								pager -= 1;
 							}
 						}
 					}
@@ -176,10 +182,10 @@ import java.util.List;
 			@Override
 			public void run() {
 				pager += 1;
-				// Requires an earlier successful load; cardsBean is null until the first "200"
-				// response, and getPageSize is used as the last page number.
-				if (pager>cardsBean.getPageSize()) {
-					pager = cardsBean.getPageSize();
+				// cardsBean is null until the first "200" response, so there is no next page
+				// before it and pager stays at the first; getPageSize is used as the last page number.
+				if (cardsBean == null || pager>cardsBean.getPageSize()) {
+					pager = cardsBean == null ? 1 : cardsBean.getPageSize();
 					Toast.makeText(getActivity(), "木有更多数据了！", 0).show();
 				}else{
 					getCardUnuser();

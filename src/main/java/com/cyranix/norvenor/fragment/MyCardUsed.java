@@ -92,6 +92,7 @@ import java.util.List;
                         if("".equals(returnJsonStr)){
                         	//返回失败
                         	Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
+                        	pager -= 1;
                         }else{
                         	MyCardBean myCardBean = JSON.parseObject(returnJsonStr,MyCardBean.class);
                         	// Only code "200" counts as success; any other code shows the server
@@ -100,13 +101,18 @@ import java.util.List;
                         		cardsBean = myCardBean.getData();
                         		List<CardListBean> onCards = new ArrayList<CardListBean>();
                         		onCards = cardsBean.getList();
-                        		// Each page is appended to cardsList, and a new adapter is set
-                        		// over the whole list on every response.
+                        		// Each page is appended to cardsList; the first sets a new adapter
+                        		// over it, a later one only tells the adapter that rows were added.
                         		cardsList.addAll(onCards);
-                        		cardsAdapter = new MyCardAdapter(getActivity(),cardsList);
-                        		mListView.setAdapter(cardsAdapter);
+                        		if(pager == 1){
+                        			cardsAdapter = new MyCardAdapter(getActivity(),cardsList);
+                        			mListView.setAdapter(cardsAdapter);
+                        		}else{
+                        			cardsAdapter.notifyDataSetChanged();
+                        		}
                         	}else{
                         		Toast.makeText(getActivity(), myCardBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        		pager -= 1;
                         	}
                         }
                     }
@@ -153,8 +159,9 @@ import java.util.List;
                 pager += 1;
                 // getPageSize is compared with the page number, so the last page requested is the
                 // one equal to it; past that, the page is set back to it and no request is sent.
-                if(pager > cardsBean.getPageSize()){
-                	pager = cardsBean.getPageSize();
+                // Before the first page has loaded (cardsBean null) there is none past it either.
+                if(cardsBean == null || pager > cardsBean.getPageSize()){
+                	pager = cardsBean == null ? 1 : cardsBean.getPageSize();
                 	Toast.makeText(getActivity(), "木有更多数据了！", Toast.LENGTH_SHORT).show();
                 }else{
                 	getCardUser();

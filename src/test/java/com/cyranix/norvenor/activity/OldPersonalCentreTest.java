@@ -2,6 +2,11 @@ package com.cyranix.norvenor.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.norvenor.server.ApiServer;
+import com.norvenor.server.OldApi;
+
 import org.junit.Test;
 
 public class OldPersonalCentreTest extends OldAppTest {
@@ -29,6 +34,28 @@ public class OldPersonalCentreTest extends OldAppTest {
 			assertTrue(entry[1], phone.await(() -> phone.top().getClass().getName().equals(entry[1]), 8000));
 			phone.waitFor(1000);
 			phone.back();
+		}
+	}
+
+	@Test
+	public void cardListsPulledUpBeforeAPageCameSayThereIsNoMore() {
+		OldApi.Route before = server.old.route("ticket/queryTicketList/*", call -> {
+			throw new ApiServer.Failure(2, "请先登录");
+		});
+		try {
+			startOld();
+			phone.start(new Intent(phone.app(), MyCardsActvity.class));
+			String[][] tabs = { { "mycards_tv_unused", "mycards_fg_unuse_listview" }, { "mycards_tv_used", "mycards_fg_use_listview" },
+					{ "mycards_tv_expired", "mycards_fg_expired_listview" } };
+			for (String[] tab : tabs) {
+				phone.tap(tab[0]);
+				assertTrue(says("请先登录"));
+				phone.pull(tab[1], true);
+				phone.idle(2100);
+				assertTrue(phone.toast(), says("木有更多数据了！"));
+			}
+		} finally {
+			server.old.route("ticket/queryTicketList/*", before);
 		}
 	}
 }
