@@ -84,6 +84,8 @@ public class BinddingBankActivity extends Activity
 	private String chooseBankCode;
 	
 	public static Handler handler;
+	
+	private CountDownTimer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -387,7 +389,7 @@ public class BinddingBankActivity extends Activity
 	 */
 	private void getCode()
 	{
-		new CountDownTimer(60000, 1000)
+		timer = new CountDownTimer(60000, 1000)
 		{
 			
 			@Override
@@ -439,6 +441,17 @@ public class BinddingBankActivity extends Activity
 			e.printStackTrace();
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler = null;
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 	}
 	
     @Override

@@ -144,6 +144,9 @@ public class FeedBackActivity extends Activity {
 				}
 			    } catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(FeedBackActivity.this, "服务器连接失败！",
+					Toast.LENGTH_SHORT).show();
+				btn_feedback.setEnabled(true);
 			    }
 			}
 		    });

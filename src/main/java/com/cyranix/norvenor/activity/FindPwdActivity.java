@@ -46,6 +46,7 @@ public class FindPwdActivity extends Activity {
     private Button btn_submit;
 
     private int isClick;
+    private CountDownTimer timeDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,14 +181,14 @@ public class FindPwdActivity extends Activity {
                                                 NorveNorActivity.userSharedPreference = getSharedPreferences("user", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();
                                                 editor.putString("accessToken", "123abc");
-                                                if (!"".equals(getdata)) {
+                                                if (getdata != null && !"".equals(getdata)) {
                                                     int getisDepositUid = JSON
                                                             .parseObject(getdata)
-                                                            .getInteger(
+                                                            .getIntValue(
                                                                     "isDepositUid");
                                                     int getisCard = JSON
                                                             .parseObject(getdata)
-                                                            .getInteger("isCard");
+                                                            .getIntValue("isCard");
                                                     if (getisCard == 1) {
                                                         editor.putInt("userBK", 1);
                                                     }
@@ -250,7 +251,7 @@ public class FindPwdActivity extends Activity {
             Toast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
         } else {
 
-            CountDownTimer timeDown = new CountDownTimer(60000, 1000) {
+            timeDown = new CountDownTimer(60000, 1000) {
 
                 @Override
                 public void onTick(long arg0) {
@@ -309,6 +310,14 @@ public class FindPwdActivity extends Activity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeDown != null) {
+            timeDown.cancel();
+        }
     }
 
     @Override

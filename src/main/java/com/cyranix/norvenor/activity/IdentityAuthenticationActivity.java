@@ -49,6 +49,8 @@ public class IdentityAuthenticationActivity extends Activity{
 	
 	private TextView tv_link2;
 	
+	private CountDownTimer timer;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -105,7 +107,7 @@ public class IdentityAuthenticationActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if (checkbox.isChecked()) {
-					if ("".equals(et_name.getText().toString())) {
+					if ("".equals(et_name.getText().toString().trim())) {
 						Toast.makeText(IdentityAuthenticationActivity.this, "请输入真实姓名！", Toast.LENGTH_SHORT).show();
 					}else if("".equals(et_ic.getText().toString().trim())){
 						Toast.makeText(IdentityAuthenticationActivity.this, "请输入有效身份证号码！", Toast.LENGTH_SHORT).show();
@@ -158,7 +160,7 @@ public class IdentityAuthenticationActivity extends Activity{
      */
     private void getCode() {
 		//倒计时
-		new CountDownTimer(1000*60, 1000){
+		timer = new CountDownTimer(1000*60, 1000){
 			@Override
 			public void onTick(long millisUntilFinished) {
 				btn_code.setText(millisUntilFinished/1000+"秒");
@@ -204,7 +206,7 @@ public class IdentityAuthenticationActivity extends Activity{
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("imsi", NorveNorActivity.IMEI);
 			params.addQueryStringParameter("userName", Des3.encode(et_name.getText().toString().trim()));
-			params.addQueryStringParameter("IdCard", Des3.encode(et_ic.getText().toString()));
+			params.addQueryStringParameter("IdCard", Des3.encode(et_ic.getText().toString().trim()));
 			params.addQueryStringParameter("validcode", Des3.encode(et_code.getText().toString().trim()));
 			// 发送请求后台数据
 			XutilsGet.getResultJsonStr(this, Const.USER, params, new IOAuthCallBack() {
@@ -234,6 +236,14 @@ public class IdentityAuthenticationActivity extends Activity{
 		}
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// 触摸界面时隐藏软键盘
 	public boolean onTouchEvent(MotionEvent event) {
 		

@@ -142,10 +142,10 @@ public class LoginActivity extends Activity {
 					        SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();//实例化Editor对象  
 					        //存入登录的token值
 							editor.putString("accessToken", "123abc");
-							if(!"".equals(getdata)){
+							if(getdata != null && !"".equals(getdata)){
 								//是否绑定银行卡
-								int getisDepositUid = JSON.parseObject(getdata).getInteger("isDepositUid");//获取getdata的值
-								int getisCard = JSON.parseObject(getdata).getInteger("isCard");//获取getdata的值
+								int getisDepositUid = JSON.parseObject(getdata).getIntValue("isDepositUid");//获取getdata的值
+								int getisCard = JSON.parseObject(getdata).getIntValue("isCard");//获取getdata的值
 								if(getisCard==1){
 									//认购用户
 									editor.putInt("userBK", 1);

@@ -116,7 +116,7 @@ public class MBPlanDetailsActivity extends Activity {
 
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				percent=0f;
+				float percent=0f;
 				while (percent <= 1f) {
 					mSinkingView.setPercent(percent);
 					percent+=0.01f;

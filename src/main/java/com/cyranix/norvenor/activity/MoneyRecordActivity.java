@@ -186,6 +186,10 @@ public class MoneyRecordActivity extends Activity implements XListView.IXListVie
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (myMoneyReacrdBean == null) {
+					stopLoad();
+					return;
+				}
 				pager = pager + 1;
 				// 判断页码是否大于获取到的记录总页数
 				if (pager > myMoneyReacrdBean.getPageSize()) {

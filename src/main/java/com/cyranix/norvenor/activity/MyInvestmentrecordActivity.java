@@ -176,6 +176,10 @@ public class MyInvestmentrecordActivity extends Activity implements IXListViewLi
 			@Override
 			public void run() {
 				//上拉加载
+				if (investmentRecordBean == null) {
+					stopLoad();
+					return;
+				}
 				pager++;
 				// getPageSize() is used here as the last page number. For example, with
 				// getPageSize() of 3 and pager at 3, the next pull makes pager 4, which is set

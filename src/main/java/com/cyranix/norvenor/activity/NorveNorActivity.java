@@ -101,6 +101,7 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		fgmanaget = getFragmentManager();
 		// 获取用户信息
 		userSharedPreference = getSharedPreferences("user", 0);
+		context = getApplicationContext();
 		user_token = userSharedPreference.getString("accessToken", "");
 		// 将user_token保存到全局配置
 		AppConfig.user_token = user_token;
@@ -146,7 +147,7 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 									secretKey = appKey.toString().trim();
 								} else {
 									String msg = JSON.parseObject(
-											returnJsonStr).getString("message");
+											decode(returnJsonStr)).getString("message");
 									Toast.makeText(context, msg,
 											Toast.LENGTH_SHORT).show();
 								}

@@ -46,6 +46,7 @@ public class PayMoneyActivity extends Activity {
 	private EditText et_paymoney,et_code;
 	private Button btn_getcode,btn_paymoney;
 	private String getMyMoney;
+	private CountDownTimer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +214,7 @@ public class PayMoneyActivity extends Activity {
 	private void getCode(){
 		// A 60-second countdown that ticks every 1000 ms. The button shows the remaining seconds,
 		// and taps are blocked until onFinish.
-		new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long arg0) {
                 btn_getcode.setText((arg0 / 1000)+"秒");
@@ -254,6 +255,15 @@ public class PayMoneyActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler = null;
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touching outside the inputs hides the soft keyboard. Flag 2 is

@@ -42,6 +42,7 @@ public class RegisteredActivity extends Activity {
 	                 et_code;//验证码
 	private ImageView imv_conversion;//密码可见不可见转换
 	private int isClick;//密码可见不可见
+	private CountDownTimer timer;//验证码倒计时
 		
 	
 	@Override
@@ -151,9 +152,9 @@ public class RegisteredActivity extends Activity {
 										editor.putString("accessToken", "123abc");
 										//获取存在data里面的是否 充值交易密码、是否绑定银行卡，转换为josn对象
 										int getisDepositUid = 0,getisCard = 0;
-										if (!"".equals(getdata)) {
-											getisDepositUid = JSON.parseObject(getdata).getInteger("isDepositUid");
-											getisCard = JSON.parseObject(getdata).getInteger("isCard");
+										if (getdata != null && !"".equals(getdata)) {
+											getisDepositUid = JSON.parseObject(getdata).getIntValue("isDepositUid");
+											getisCard = JSON.parseObject(getdata).getIntValue("isCard");
 
 
 											if (getisCard == 1) {
@@ -192,7 +193,7 @@ public class RegisteredActivity extends Activity {
 			Toast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 		}else{
 			// 设置验证码按钮点击后，1分倒计时
-			CountDownTimer timer = new CountDownTimer(60000, 1000) {
+			timer = new CountDownTimer(60000, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -240,8 +241,16 @@ public class RegisteredActivity extends Activity {
 			Intent intent = new Intent(RegisteredActivity.this,LoginActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	// 实现点击空白处隐藏软键盘
 	@Override

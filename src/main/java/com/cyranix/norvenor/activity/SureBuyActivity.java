@@ -293,7 +293,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 				userCard.setText("使用优惠券");
 				cardId = 0;
 
-				if (!TextUtils.isEmpty(s) && !s.equals(".")) {
+				if (!TextUtils.isEmpty(s) && !s.toString().equals(".")) {
 
 					if (Double.parseDouble(s.toString()) > maxMoney) {
 						et_cost.setSelection(et_cost.getText().toString()
@@ -304,7 +304,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 				// Input is capped at 10 characters.
 				if (s.length() > 10) {
 					et_cost.setText(s.subSequence(0, 10));
-					et_cost.setSelection(s.length() - 1);
+					et_cost.setSelection(et_cost.length());
 				}
 				if (TextUtils.isEmpty(et_cost.getText().toString())) {
 					tv_earn_money
@@ -628,7 +628,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 	 * @param c
 	 */
 	private String getMonthDays(Calendar c) {
-		c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1);
+		c.add(Calendar.MONTH, 1);
 		c.set(Calendar.DATE, c.get(Calendar.DATE) - 1);
 		Log.i("info", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + c.getTime());
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());

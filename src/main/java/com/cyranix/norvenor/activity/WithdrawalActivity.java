@@ -42,9 +42,10 @@ public class WithdrawalActivity extends Activity {
 	private Button btn_code;
 	private String getMyMoney;
     private double myMoney;
+    private CountDownTimer timer;
     /**
      * Static so other screens can close this one by sending what == 1 to it. It is replaced on
-     * every onCreate, so it points at the newest instance.
+     * every onCreate, so it points at the newest instance, and cleared at onDestroy.
      */
     public static Handler handler;
 	
@@ -55,9 +56,9 @@ public class WithdrawalActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		((BaseApplication) getApplication()).addActivity(this);
 		setContentView(R.layout.withdrawal);
-		getMyMoney	= NorveNorActivity.userSharedPreference.getString("withdrawalMoney", "");
-		// The stored balance is parsed with no check, so an empty or non-numeric "withdrawalMoney"
-		// value throws here and onCreate fails.
+		getMyMoney	= NorveNorActivity.userSharedPreference.getString("withdrawalMoney", "0");
+		// A "withdrawalMoney" that the personal centre has not written yet reads as 0; the stored
+		// balance is parsed with no other check.
 		myMoney   = Double.parseDouble(getMyMoney);
 		initView();
 		handler  = new Handler(){
@@ -193,7 +194,7 @@ public class WithdrawalActivity extends Activity {
 	//获取验证码
 	private void getCode(){
 		/***********防止发送验证码按钮发送验证码过快始**************/
-		new CountDownTimer(60000,1000){
+		timer = new CountDownTimer(60000,1000){
 			@Override
 			public void onTick(long millisUntilFinished) {
 				btn_code.setText(millisUntilFinished/1000+"秒");
@@ -234,6 +235,15 @@ public class WithdrawalActivity extends Activity {
 	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler = null;
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imeManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -2,6 +2,10 @@ package com.cyranix.norvenor.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.norvenor.server.OldApi;
+
 import org.junit.Test;
 
 public class OldAccountTest extends OldAppTest {
@@ -35,13 +39,43 @@ public class OldAccountTest extends OldAppTest {
 		assertTrue(phone.toast(), says("用户名或密码错误"));
 		phone.tap("login_tv_forgetpwd");
 		reaches(FindPwdActivity.class);
+		resetPassword(mobile);
+		reaches(NorveNorActivity.class);
+		assertTrue(phone.toast(), says("找回成功！"));
+	}
+
+	/** On the password reset screen: asks for the code, then sets the password pass12345. */
+	private void resetPassword(String mobile) {
 		phone.type("findpwd_et_phone", mobile);
 		phone.tap("findpwd_btn_code");
 		assertTrue(phone.await(() -> server.old.smsCodes.containsKey("reset:" + mobile), 8000));
 		phone.type("findpwd_et_pwd", "pass12345");
 		phone.type("findpwd_et_code", server.old.smsCodes.get("reset:" + mobile));
 		phone.tap("findpwd_btn_submit");
-		reaches(NorveNorActivity.class);
-		assertTrue(phone.toast(), says("找回成功！"));
+	}
+
+	/** Has the path answer as before but without its data; returns the route it replaced. */
+	private OldApi.Route withoutData(String path) {
+		OldApi.Route[] kept = new OldApi.Route[1];
+		kept[0] = server.old.route(path, call -> {
+			kept[0].handle(call);
+			return null;
+		});
+		return kept[0];
+	}
+
+	@Test
+	public void signInAndResetAnswersWithoutDataStillSignIn() {
+		String mobile = newAccount();
+		OldApi.Route login = withoutData("user/login"), reset = withoutData("user/resetPassword");
+		try {
+			signedIn(mobile);
+			phone.start(new Intent(phone.app(), FindPwdActivity.class));
+			resetPassword(mobile);
+			assertTrue(phone.toast(), says("找回成功！"));
+		} finally {
+			server.old.route("user/login", login);
+			server.old.route("user/resetPassword", reset);
+		}
 	}
 }

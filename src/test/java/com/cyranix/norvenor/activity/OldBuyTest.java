@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 
 public class OldBuyTest extends OldAppTest {
@@ -104,11 +107,22 @@ public class OldBuyTest extends OldAppTest {
 	}
 
 	@Test
-	public void anAmountOfZeroExpectsNoIncome() {
+	public void anAmountOfZeroExpectsNoIncomeAndOddAmountsAreTaken() {
 		sureBuy("500");
 		phone.type("surebuy_et_cost", "100");
 		assertNotEquals("0.00", text("surebuy_tv_earn_money"));
 		phone.type("surebuy_et_cost", "0");
 		assertEquals("0.00", text("surebuy_tv_earn_money"));
+		phone.type("surebuy_et_cost", ".");
+		assertEquals("0.", text("surebuy_et_cost"));
+		phone.type("surebuy_et_cost", "123456789012");
+		assertEquals("1234567890", text("surebuy_et_cost"));
+	}
+
+	@Test
+	public void aPeriodFromTheLastDayOfAMonthEndsInTheNextMonth() throws Exception {
+		java.lang.reflect.Method end = SureBuyActivity.class.getDeclaredMethod("getMonthDays", Calendar.class);
+		end.setAccessible(true);
+		assertEquals("2027-02-27", end.invoke(new SureBuyActivity(), new GregorianCalendar(2027, Calendar.JANUARY, 31)));
 	}
 }

@@ -1,8 +1,13 @@
 package com.cyranix.norvenor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norvenor.server.ApiServer;
+import com.norvenor.server.OldApi;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class OldPersonalCentreTest extends OldAppTest {
 
@@ -29,6 +34,37 @@ public class OldPersonalCentreTest extends OldAppTest {
 			assertTrue(entry[1], phone.await(() -> phone.top().getClass().getName().equals(entry[1]), 8000));
 			phone.waitFor(1000);
 			phone.back();
+		}
+	}
+
+	@Test
+	public void withdrawalAndRecordsOpenWhenTheServerFailed() {
+		String[] paths = { "user/index", "money/moneylog", "invest/queryInvestLog" };
+		OldApi.Route[] kept = new OldApi.Route[paths.length];
+		for (int i = 0; i < paths.length; i++) {
+			String busy = paths[i] + " 系统繁忙";
+			kept[i] = server.old.route(paths[i], call -> {
+				throw new ApiServer.Failure(busy);
+			});
+		}
+		try {
+			signedIn(newAccount());
+			phone.tap("tv_draw_money");
+			assertTrue(has("withdrawal_tv_remainingmoney", "￥0"));
+			phone.back();
+			String[][] records = { { "tv_amount_record", "moneyrecord_listview", "money/moneylog 系统繁忙" },
+					{ "tv_invest_record", "my_investmentrecord_listview", "数据获取失败！" } };
+			for (String[] record : records) {
+				phone.tap(record[0]);
+				assertTrue(phone.await(() -> ShadowToast.showedToast(record[2]), 8000));
+				phone.pull(record[1], true); // load more, with no page loaded
+				phone.idle(2100);
+				assertEquals(0, rows(record[1]));
+				phone.back();
+			}
+		} finally {
+			for (int i = 0; i < paths.length; i++)
+				server.old.route(paths[i], kept[i]);
 		}
 	}
 }

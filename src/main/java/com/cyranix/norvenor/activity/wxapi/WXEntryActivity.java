@@ -69,6 +69,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 eventBus.post(new UpdateTypeModel(false, UpdateType.SHARE_FAILURE));
                 break;
             default:
+                result = "分享失败";
+                eventBus.post(new UpdateTypeModel(false, UpdateType.SHARE_FAILURE));
                 break ;
         }
         toShow(result);
