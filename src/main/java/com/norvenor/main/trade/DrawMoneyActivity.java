@@ -86,7 +86,8 @@ public class DrawMoneyActivity extends BaseActivity {
 			if (Utils.isFastClick(v))
 				return;
 			String draw_money_str = normal_et_money.getContextText();
-			if (TextUtils.isEmpty(draw_money_str)) {
+			// The decimal field also takes a lone ".", which is no amount.
+			if (TextUtils.isEmpty(draw_money_str) || ".".equals(draw_money_str)) {
 				toShow("提现金额不能为空！");
 				return;
 			}

@@ -38,7 +38,9 @@ import com.norvenor.utils.Utils;
 import de.greenrobot.event.Subscribe;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -164,13 +166,13 @@ public class InvestActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_userCard:// 选择卡券
-			if (TextUtils.isEmpty(et_invest_amount.getText().toString())) {
+			// The decimal field also takes a lone ".", which is no amount.
+			if (TextUtils.isEmpty(et_invest_amount.getText().toString()) || ".".equals(et_invest_amount.getText().toString())) {
 				toShow("请填写投资金额");
 				return;
 			}
 			// Request code 3 must match the case handled in onActivityResult.
 			intent = new Intent(mContext, CouponActvity.class);
-			// Double.valueOf throws on text that is not a number, such as a lone ".".
 			intent.putExtra("investAmount", Double.valueOf(et_invest_amount.getText().toString()));
 			intent.putExtra("productId", productId);
 			Utils.toLeftAnimForResult(mContext, intent, 3);
@@ -179,16 +181,17 @@ public class InvestActivity extends BaseActivity {
 			tv_selected_card.setVisibility(View.GONE);
 			iv_delete_card.setVisibility(View.GONE);
 			coupon = null;
+			expectationEarnings = cauclulateInerest(productRate);
 			tv_earn_money.setText(new DecimalFormat(
 					"###,###,##0.00")
-					.format(cauclulateInerest(productRate)));
+					.format(expectationEarnings));
 			break;
 		case R.id.tv_buy:// 购买
 			if (Utils.isFastClick(v))
 				return;
 			final String money = et_invest_amount.getText().toString();
 
-			if (TextUtils.isEmpty(money)) {
+			if (TextUtils.isEmpty(money) || ".".equals(money)) {
 				toShow("请输入投资金额");
 				return;
 			}
@@ -252,10 +255,9 @@ public class InvestActivity extends BaseActivity {
 					description = coupon.couponAmount + "元";
 				} else if (coupon.couponType == CouponType.RAISE_INTEREST) {
 					description = "+" + coupon.couponAmount + "%";
-					// A raise-interest coupon adds its percent as a daily rate, e.g. +1% adds 1 /
-					// 36500 per day; an invest packet leaves earnings unchanged.
-					tv_earn_money.setText(new DecimalFormat("###,###,##0.00").format(cauclulateInerest(productRate + coupon.couponAmount / 36500.0)));
 				}
+				expectationEarnings = cauclulateInerest(couponRate());
+				tv_earn_money.setText(new DecimalFormat("###,###,##0.00").format(expectationEarnings));
 				tv_selected_card.setVisibility(View.VISIBLE);
 				iv_delete_card.setVisibility(View.VISIBLE);
 				tv_selected_card.setText(coupon.couponType.getText() + "  " + description);
@@ -269,11 +271,12 @@ public class InvestActivity extends BaseActivity {
 	 */
 	private double cauclulateInerest(double rate) {
 		String amountText = et_invest_amount.getText().toString();
-		if (TextUtils.isEmpty(amountText)) {
+		if (TextUtils.isEmpty(amountText) || ".".equals(amountText)) {
 			return 0;
 		}
 		double amount = Double.valueOf(amountText);
-		DecimalFormat decimalFormat = new DecimalFormat("#.##");
+		// US symbols: the month's figure is read back with Double.valueOf, which takes only a "."
+		DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		double interest = 0;
 		Calendar calendar = Calendar.getInstance();
 		if (monthNum == 0) {
@@ -296,13 +299,21 @@ public class InvestActivity extends BaseActivity {
 	}
 
 	/**
+	 * The daily rate: a selected raise-interest coupon adds its percent, e.g. +1% adds 1 / 36500 per
+	 * day; an invest packet leaves the product's rate.
+	 */
+	private double couponRate() {
+		return coupon != null && coupon.couponType == CouponType.RAISE_INTEREST ? productRate + coupon.couponAmount / 36500.0 : productRate;
+	}
+
+	/**
 	 * EtidttextView变化监听
 	 */
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (TextUtils.isEmpty(et_invest_amount.getText().toString())) {
+			if (TextUtils.isEmpty(et_invest_amount.getText().toString()) || ".".equals(et_invest_amount.getText().toString())) {
 				tv_earn_money
 						.setText(new DecimalFormat("###,###,##0.00")
 								.format(0));
@@ -310,7 +321,7 @@ public class InvestActivity extends BaseActivity {
 				// A value of exactly 0 leaves the last shown earnings and expectationEarnings
 				// untouched.
 				if (Double.parseDouble(et_invest_amount.getText().toString()) != 0) {
-					expectationEarnings = cauclulateInerest(productRate);
+					expectationEarnings = cauclulateInerest(couponRate());
 					tv_earn_money
 							.setText(new DecimalFormat("###,###,##0.00")
 									.format(expectationEarnings));

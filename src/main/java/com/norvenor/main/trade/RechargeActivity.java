@@ -163,7 +163,8 @@ public class RechargeActivity extends BaseActivity {
                     return;
                 }
                 String rechargeAmount = normal_et_money.getContextText();
-                if (TextUtils.isEmpty(rechargeAmount)) {
+                // The decimal field also takes a lone ".", which is no amount.
+                if (TextUtils.isEmpty(rechargeAmount) || ".".equals(rechargeAmount)) {
                     toShow("请输入正确的充值金额！");
                     return;
                 }

@@ -47,6 +47,10 @@ public class TradeTest extends AppTest {
 		toMine("13900000062", true, "800");
 		phone.tap("tv_recharge");
 		reaches(RechargeActivity.class);
+		phone.type("normal_et_money", ".");
+		phone.tap("tv_submit");
+		assertTrue(phone.toast(), says("请输入正确的充值金额！"));
+		phone.waitFor(500); // a second tap within 500 ms is ignored
 		phone.type("normal_et_money", "300");
 		phone.tap("tv_submit");
 		reaches(H5PayActivity.class);
@@ -61,6 +65,10 @@ public class TradeTest extends AppTest {
 		toMine("13900000063", true, "1000");
 		phone.tap("tv_draw_money");
 		reaches(DrawMoneyActivity.class);
+		phone.type("normal_et_money", ".");
+		phone.tap("tv_submit");
+		assertTrue(phone.toast(), says("提现金额不能为空！"));
+		phone.waitFor(500);
 		phone.type("normal_et_money", "300");
 		phone.tap("tv_submit");
 		reaches(H5PayActivity.class);

@@ -151,7 +151,9 @@ public class GainCalculatorActivity extends BaseActivity {
 			requestData(HttpMethod.POST, "data/weekRate", null, requestCallBack);
 			break;
 		case R.id.start_calculate:
-			if (!TextUtils.isEmpty(subscribe_amount.getText().toString().trim()) && subscribe_amount.getText().toString().trim().length() != 0) {
+			// The decimal field also takes a lone ".", which is no amount.
+			if (!TextUtils.isEmpty(subscribe_amount.getText().toString().trim()) && subscribe_amount.getText().toString().trim().length() != 0
+					&& !".".equals(subscribe_amount.getText().toString().trim())) {
 				if (!TextUtils.isEmpty(subscribe_day.getText().toString().trim()) && subscribe_day.getText().toString().trim().length() != 0) {
 					subDays = Integer.parseInt(subscribe_day.getText().toString().trim());
 					subAmount = Double.parseDouble(subscribe_amount.getText().toString().trim());
@@ -204,7 +206,8 @@ public class GainCalculatorActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (!TextUtils.isEmpty(subscribe_amount.getText().toString().trim()) && subscribe_amount.getText().toString().trim().length() != 0) {
+			if (!TextUtils.isEmpty(subscribe_amount.getText().toString().trim()) && subscribe_amount.getText().toString().trim().length() != 0
+					&& !".".equals(subscribe_amount.getText().toString().trim())) {
 				subAmount = Double.parseDouble(subscribe_amount.getText().toString().trim());
 				// The bonus shown while typing is always a fixed 90 days at 2% a year, e.g. 10000
 				// gives 49.32.

@@ -64,10 +64,11 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
             String expStr = normal_experience_amount.getContextText();
             String amountStr = normal_amount.getContextText();
             double expAmount = 0, realAmount = 0;
-            if (!TextUtils.isEmpty(expStr)) {
+            // The decimal fields also take a lone ".", which counts as no amount yet.
+            if (!TextUtils.isEmpty(expStr) && !".".equals(expStr)) {
                 expAmount = Double.valueOf(expStr);
             }
-            if (!TextUtils.isEmpty(amountStr)) {
+            if (!TextUtils.isEmpty(amountStr) && !".".equals(amountStr)) {
                 realAmount = Double.valueOf(amountStr);
             }
             // Only when both fields are empty does the text show 0.00 without touching
@@ -202,8 +203,9 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
                     return;
                 }
                 // A leading "0" is rejected, and that also rejects decimals like "0.5". This check
-                // runs before Double.valueOf, so a value such as "05" never reaches parsing.
-                if (exp_invest_amount.length() > 0 && exp_invest_amount.startsWith("0")) {
+                // runs before Double.valueOf, so a value such as "05" or a lone "." never reaches
+                // parsing.
+                if (exp_invest_amount.length() > 0 && exp_invest_amount.startsWith("0") || ".".equals(exp_invest_amount)) {
                     toShow("请输入有效的金额");
                     return;
                 }
@@ -221,7 +223,7 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
                 real_invest_amount = normal_amount.getContextText();
                 // the real amount is optional; only validate it when entered
                 if (!TextUtils.isEmpty(real_invest_amount)) {
-                    if (real_invest_amount.length() > 0 && real_invest_amount.startsWith("0")) {
+                    if (real_invest_amount.length() > 0 && real_invest_amount.startsWith("0") || ".".equals(real_invest_amount)) {
                         toShow("请输入有效的金额");
                         return;
                     }

@@ -206,12 +206,11 @@ public class SubscribeActivity extends BaseActivity {
 			break;
 		case R.id.subscribe_buy:// 开始认购（购买）
 			subscribe_buy_amount = et_subscribe.getText().toString().trim();
-			if (TextUtils.isEmpty(subscribe_buy_amount)) {
+			// The decimal field also takes a lone ".", which is no amount.
+			if (TextUtils.isEmpty(subscribe_buy_amount) || ".".equals(subscribe_buy_amount)) {
 				toShow("认购金额不能为空");
 				return;
 			}
-			// Double.valueOf throws NumberFormatException on text it cannot parse, such as a lone
-			// ".", since only emptiness is checked above.
 			if (Double.valueOf(subscribe_buy_amount) < 1) {
 				toShow("认购金额不能小于1元");
 				return;

@@ -38,6 +38,9 @@ public class GainCalculatorActivityTest extends AppTest {
 		phone.waitFor(1000);
 		phone.tap("iv_gain_calculator");
 		reaches(GainCalculatorActivity.class);
+		phone.type("et_subscribe_amount", ".");
+		phone.tap("start_calculate");
+		assertTrue(phone.toast(), says("请输入认购金额！"));
 		phone.type("et_subscribe_amount", "10000");
 		phone.type("et_subscribe_day", "90");
 		phone.tap("start_calculate");

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvenor.AppTest;
 import com.norvenor.activity.ImageBrowserActivity;
 import com.norvenor.main.user.LoginActivity;
 
 import org.junit.Test;
+
+import java.util.Locale;
 
 public class ProductTest extends AppTest {
 
@@ -69,7 +72,14 @@ public class ProductTest extends AppTest {
 		phone.tap("tv_submit");
 		reaches(com.norvenor.main.trade.InvestActivity.class);
 		phone.waitFor(800);
-		phone.type("et_invest_amount", "50");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // writes a month's interest as "0,53"
+		try {
+			phone.type("et_invest_amount", ".");
+			phone.type("et_invest_amount", "50");
+		} finally {
+			Locale.setDefault(locale);
+		}
 		phone.tap("tv_buy");
 		assertTrue(phone.toast(), phone.toast().contains("100"));
 		phone.type("et_invest_amount", "1000");
@@ -79,6 +89,9 @@ public class ProductTest extends AppTest {
 		phone.item("refresh_list", 0);
 		reaches(com.norvenor.main.trade.InvestActivity.class);
 		assertTrue(phone.screen(), phone.screen().contains("加息券"));
+		String earning = ((TextView) phone.find("tv_earn_money")).getText().toString();
+		phone.type("et_invest_amount", "1000"); // the coupon's rate stays in the figure
+		assertEquals(earning, ((TextView) phone.find("tv_earn_money")).getText().toString());
 		phone.waitFor(600);
 		phone.tap("tv_buy");
 		phone.tap("tv_dialog_confirm");
@@ -86,6 +99,7 @@ public class ProductTest extends AppTest {
 		server.markPaid(server.lastOrder("13900000071"));
 		phone.web(null);
 		reaches(com.norvenor.main.trade.InvestSuActivity.class);
+		assertTrue(shows("tv_invest_earning TextView \"" + earning + "元\""));
 		assertEquals("4000.0", server.accountField("13900000071", "availableAmount"));
 		assertTrue(server.accountField("13900000071", "coupons").contains("\"used\":true"));
 		assertTrue(server.accountField("13900000071", "investments").contains("房产抵押借款B01"));
@@ -99,6 +113,9 @@ public class ProductTest extends AppTest {
 		phone.waitFor(800);
 		phone.tap("tv_submit");
 		reaches(NewPersonInvestActivity.class);
+		phone.type("normal_experience_amount", ".");
+		phone.tap("tv_confirm_buy");
+		assertTrue(phone.toast(), says("请输入有效的金额"));
 		phone.type("normal_experience_amount", "2000");
 		phone.tap("tv_confirm_buy");
 		phone.tap("tv_dialog_confirm");

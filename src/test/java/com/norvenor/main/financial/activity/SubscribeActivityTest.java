@@ -21,6 +21,9 @@ public class SubscribeActivityTest extends AppTest {
 		reaches(SubscribeActivity.class);
 		assertTrue(shows("tv_remaining_money TextView \"1,000.00\""));
 		phone.waitFor(500);
+		phone.type("et_subscribe_amount", ".");
+		phone.tap("subscribe_buy");
+		assertTrue(phone.toast(), says("认购金额不能为空"));
 		phone.type("et_subscribe_amount", "100");
 		phone.tap("subscribe_buy");
 		phone.tap("tv_first_confirm");
