@@ -280,12 +280,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				this.intent.putExtra("forLogin", true);
 				Utils.toFadeIn(this, this.intent, false);
 			}
-			mineFrag.refreshData(true);
+			// The Mine tab is made on its first opening, and then reads the login state itself.
+			if (null != mineFrag) {
+				mineFrag.refreshData(true);
+			}
 			break;
 
 		case USER_LOGOUT:
 			global.setLogin(false);
-			mineFrag.refreshData(false);
+			if (null != mineFrag) {
+				mineFrag.refreshData(false);
+			}
 			break;
 
 		case COLLAPSE_MENU:
@@ -303,12 +308,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void checkUpgrade() {
-		// Forced upgrade applies only when a force version is configured. The comparison is a
-		// plain string compareTo, for example "1.10" sorts below "1.9".
+		// Forced upgrade applies only when a force version is configured. The versions are compared
+		// part by part as numbers, for example "1.10" is above "1.9".
 		if (!TextUtils.isEmpty(global.forceVersion())) {
 			String currentVersion = Utils.getVersion(this);
 			// 当前版本低于强制更新版本时强制升级
-			if (currentVersion.compareTo(global.forceVersion()) < 0) {
+			if (compareVersion(currentVersion, global.forceVersion()) < 0) {
 				force_upgrade = true;
 			}
 		}
@@ -336,6 +341,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Auto-popup is off so the upgrade dialog above is the only prompt.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.update(this);
+	}
+
+	/** Below 0 when version a is older than b; a missing part counts as 0 ("1.0" equals "1.0.0"). */
+	private static int compareVersion(String a, String b) {
+		String[] partsA = a.split("\\."), partsB = b.split("\\.");
+		int order = 0;
+		for (int i = 0; order == 0 && i < Math.max(partsA.length, partsB.length); i++) {
+			String partA = i < partsA.length ? partsA[i] : "0", partB = i < partsB.length ? partsB[i] : "0";
+			// Of two numbers without leading zeros the longer is the larger.
+			order = partA.length() != partB.length() ? partA.length() - partB.length() : partA.compareTo(partB);
+		}
+		return order;
 	}
 
 	@Override

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norvenor.AppTest;
+import com.norvenor.dialogs.UpgradeDialog;
 import com.norvenor.main.MainActivity;
 import com.norvenor.readwrite.SharePreManager;
 import com.norvenor.server.ApiServer;
@@ -90,5 +96,45 @@ public class LauncherActivityTest extends AppTest {
 		} finally {
 			server.route("1.0/version/ui", before);
 		}
+	}
+
+	@Test
+	public void aForceVersionIsComparedPartByPart() {
+		final ApiServer.Route plain = style(null, 0);
+		ApiServer.Route before = server.route("1.0/version/ui", call -> {
+			JSONObject ui = (JSONObject) plain.handle(call);
+			ui.put("forceUpgradeVersion", "1.0.9");
+			return ui;
+		});
+		System.setProperty("norvenor.update.version", "1.1.0");
+		try {
+			startLater();
+			reaches(MainActivity.class);
+			assertTrue(phone.await(() -> phone.dialog() instanceof UpgradeDialog, 8000));
+		} finally {
+			server.route("1.0/version/ui", before);
+			System.clearProperty("norvenor.update.version");
+		}
+		assertTrue(phone.screen(), phone.screen().contains("tv_later")); // 1.0.12 is above 1.0.9: not forced
+	}
+
+	@Test
+	public void aRefreshWithoutBannersEmptiesThePagerAndTheNoticesStopWithTheScreen() {
+		startLater();
+		ViewGroup pager = (ViewGroup) phone.find("view_pager");
+		assertTrue(phone.await(() -> pager.getChildCount() > 0 && shows("平台系统升级公告"), 8000));
+		ApiServer.Route before = server.route("data/indexBannerList", call -> new JSONArray());
+		try {
+			phone.pull("pull_scrollview", false);
+			assertTrue(phone.await(() -> pager.getChildCount() == 0, 8000));
+			phone.idle(6000);
+		} finally {
+			server.route("data/indexBannerList", before);
+		}
+		TextView notice = (TextView) phone.find("tv_first");
+		phone.closeAll();
+		String shown = notice.getText().toString();
+		phone.idle(5000); // one turn of the notices
+		assertEquals(shown, notice.getText().toString());
 	}
 }

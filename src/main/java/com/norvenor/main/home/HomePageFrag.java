@@ -86,6 +86,9 @@ public class HomePageFrag extends BaseFragment implements
 					scrollViewPager.startAutoScroll();
 					scrollViewPager.setStopScrollWhenTouch(true);
 					scrollViewPager.setAutoScrollDurationFactor(banners.size());
+				} else {
+					// No banners now: the pager lets go of the adapter that reads this emptied list.
+					scrollViewPager.setAdapter(null);
 				}
 			} else {
 				toShow(message);
@@ -405,6 +408,7 @@ public class HomePageFrag extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		eventBus.unregister(this);
+		scrollHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

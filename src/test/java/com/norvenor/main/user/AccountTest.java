@@ -12,6 +12,7 @@ import com.norvenor.readwrite.Global;
 import com.norvenor.readwrite.SharePreManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AccountTest extends AppTest {
 
@@ -43,6 +44,8 @@ public class AccountTest extends AppTest {
 		reaches(RegistSuActivity.class);
 		assertTrue(server.checkPassword("13900000001", "abcd1234"));
 		assertTrue(Global.getInstance(phone.app()).lockScreenUtils().savedPatternExists());
+		// The sign-in came before the Mine tab was ever opened: no handler of it failed.
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.throwable instanceof NullPointerException));
 	}
 
 	@Test
