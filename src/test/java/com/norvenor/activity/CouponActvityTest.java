@@ -3,11 +3,19 @@ package com.norvenor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.norvenor.AppTest;
+import com.norvenor.thirdparty.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 public class CouponActvityTest extends AppTest {
+
+	private int rows() {
+		ListView list = (ListView) ((PullToRefreshListView) phone.find("refresh_list")).getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
 
 	@Test
 	public void claimACashCouponThenExchangeACode() {
@@ -25,6 +33,7 @@ public class CouponActvityTest extends AppTest {
 		assertTrue(shows("tv_name TextView \"现金券\""));
 		phone.tap("tv_unused");
 		phone.idle(1000);
+		phone.pull("refresh_list", true); // no more pages
 		phone.tap("tv_submit");
 		reaches(CouponExchangeActivity.class);
 		phone.type("normal_exchange_code", "WRONG1");
@@ -35,6 +44,22 @@ public class CouponActvityTest extends AppTest {
 		phone.tap("tv_submit");
 		reaches(CouponActvity.class);
 		assertTrue(shows("tv_name TextView \"兑换红包\""));
+		assertEquals(3, rows()); // the first page in place of the list
+		phone.tap("tv_submit");
+		reaches(CouponExchangeActivity.class);
+		phone.type("normal_exchange_code", "CASH8");
+		phone.tap("tv_submit");
+		reaches(CouponActvity.class);
+		assertTrue(shows("tv_name TextView \"兑换现金券\""));
+		phone.tap("tv_used");
+		phone.pull("refresh_list", true);
+		phone.tap("tv_unused");
+		phone.idle(1000);
+		phone.item("refresh_list", 0);
+		assertTrue(shows("领取成功"));
+		phone.tap("tv_dialog_confirm");
+		phone.tap("tv_used");
+		assertTrue(phone.await(() -> rows() == 2, 8000)); // the claimed one joins the used list once
 		phone.back();
 		assertTrue(shows("tv_coupon_count TextView \"3\""));
 	}

@@ -85,8 +85,9 @@ public class IdentityAuthActivity extends BaseActivity {
 				toShow("请先阅读《个人用户授权协议》！");
 				return;
 			}
-			// params is not cleared here, unlike in BindBankActivity. Keys from an earlier
-			// agreement request stay in the map.
+			// params is cleared as in BindBankActivity, so no key of an earlier agreement request
+			// goes along.
+			params.clear();
 			params.put("name", real_name);
 			params.put("idCard", id_num);
 			params.put("realNameTeminal", "android");
@@ -99,7 +100,9 @@ public class IdentityAuthActivity extends BaseActivity {
 			tv_check.setSelected(!tv_check.isSelected());
 			break;
 		case R.id.identity_authentication_tv_useragree:// 个人用户授权协议
-			// This fetches the agreement page URL from the server before opening it.
+			// This fetches the agreement page URL from the server before opening it; the name and ID
+			// number of an earlier submission are not sent with it.
+			params.clear();
 			params.put("reqProduct", AgreementType.IDCERT.getValue());
 			params.put("viewTerminal", "android");
 			requestData(HttpMethod.GET, "product/productAgreement", "", requestCallBackAgreement);

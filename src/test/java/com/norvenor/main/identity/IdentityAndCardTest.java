@@ -1,12 +1,19 @@
 package com.norvenor.main.identity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.norvenor.AppTest;
+import com.norvenor.activity.NormalHtmlActivity;
 import com.norvenor.main.MainActivity;
 import com.norvenor.main.trade.H5PayActivity;
+import com.norvenor.server.ApiServer;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class IdentityAndCardTest extends AppTest {
 
@@ -24,6 +31,25 @@ public class IdentityAndCardTest extends AppTest {
 		reaches(IdentityAuthActivity.class);
 		phone.type("normal_authetication_name", "张三");
 		phone.type("normal_authetication_cardnum", "11010519491231002X");
+		server.putAccountField("13900000051", "authStatus", "1"); // the first try is refused
+		phone.tap("tv_submit");
+		assertTrue(phone.toast(), says("您已完成实名认证"));
+		server.putAccountField("13900000051", "authStatus", "0");
+		Map<String, String> sent = new HashMap<String, String>();
+		ApiServer.Route[] agreement = new ApiServer.Route[1];
+		agreement[0] = server.route("product/productAgreement", call -> {
+			sent.putAll(call.params);
+			return agreement[0].handle(call);
+		});
+		try {
+			phone.tap("identity_authentication_tv_useragree");
+			reaches(NormalHtmlActivity.class);
+		} finally {
+			server.route("product/productAgreement", agreement[0]);
+		}
+		assertFalse(sent.toString(), sent.containsKey("idCard") || sent.containsKey("name"));
+		phone.back();
+		phone.waitFor(500); // a second tap within 500 ms is ignored
 		phone.tap("tv_submit");
 		reaches(IdentityAuthSuActivity.class);
 		assertEquals("1", server.accountField("13900000051", "authStatus"));

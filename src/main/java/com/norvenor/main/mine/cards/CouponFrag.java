@@ -155,6 +155,10 @@ public class CouponFrag extends BaseFragment implements PullToRefreshBase.OnPull
 	}
 
 	public void refreshData() {
+		// The first page again, in place of the list, whatever paging came before.
+		pull_down = true;
+		current_page = 1;
+		params.put("currentPageNumber", current_page);
 		requestData(HttpMethod.POST, "user/couponList","", requestCallBack);
 	}
 
@@ -223,7 +227,9 @@ public class CouponFrag extends BaseFragment implements PullToRefreshBase.OnPull
 	@Subscribe
 	public void onEvent(UpdateTypeModel typeModel){
 		if(typeModel.updateType == UpdateType.COUPON_EXCHANGE){
-			// After an exchange the first page is reloaded with the same status filter.
+			// After an exchange the first page is reloaded with the same status filter, in place of
+			// the list as a pull-down does.
+			pull_down = true;
 			params.put("flag", couponStatusType.getValue());
 			requestFirstData(HttpMethod.POST, "user/couponList", requestCallBack);
 		}
