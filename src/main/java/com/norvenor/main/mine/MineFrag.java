@@ -216,7 +216,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Pull
 				// The animation runs when the balance has not dropped, including when it is
 				// unchanged. The sound is limited by play_music; the animation is not.
 				if (personalinfo.availableAmount >= amount_old) {
-					if (play_music) {
+					if (play_music && player != null) {
 						player.start();
 						play_music = false;
 					}
@@ -364,6 +364,9 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Pull
 	@Override
 	public void onDestroy() {
 		eventBus.unregister(this);
+		// A profile answer that comes after this finds no player to start.
+		player.release();
+		player = null;
 		super.onDestroy();
 	}
 
@@ -430,8 +433,9 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Pull
 				}
 			});
 			list.get(i).startAnimation(animationSet);
-			// One message is sent per coin, all at about 170 ms. The second wave is therefore
-			// started once for each of the three coins in list.
+			// Each coin's message replaces the one before, so the second wave starts once, about
+			// 170 ms after the last start of the first.
+			animTHandler.removeMessages(0);
 			animTHandler.sendEmptyMessageDelayed(0, 170);
 		}
 	}

@@ -62,7 +62,6 @@ public class H5PayActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(mContext);
 		url = intent.getStringExtra("url");
 		operationType = OperationType.getType(intent.getIntExtra("type", 1));
-		webView.loadUrl(url);
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.loadUrl(url);
 	}
@@ -123,7 +122,7 @@ public class H5PayActivity extends BaseActivity {
 					break;
 
 				case SIGN_AGREEMENT://快捷协议补签
-					noticeHandler.sendEmptyMessage(1500); 
+					noticeHandler.sendEmptyMessageDelayed(0, 1500);
 					info="快捷协议补签成功";
 					global.setSigned(true);
 					break;
@@ -166,7 +165,10 @@ public class H5PayActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			loadingDialog.dismiss();
-			eventBus.post(new UpdateTypeModel(true, updateType));
+			// Signing the agreement has no update type of its own.
+			if (updateType != null) {
+				eventBus.post(new UpdateTypeModel(true, updateType));
+			}
 			toShow(info);
 			toSuccessPage();
 			super.handleMessage(msg);

@@ -131,6 +131,12 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit: {

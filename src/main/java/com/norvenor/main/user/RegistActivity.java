@@ -168,6 +168,12 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_pwd_view_change:
