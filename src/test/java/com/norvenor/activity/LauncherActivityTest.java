@@ -127,6 +127,7 @@ public class LauncherActivityTest extends AppTest {
 		try {
 			phone.pull("pull_scrollview", false);
 			assertTrue(phone.await(() -> pager.getChildCount() == 0, 8000));
+			phone.waitFor(1500); // the notices' answer too
 			phone.idle(6000);
 		} finally {
 			server.route("data/indexBannerList", before);
