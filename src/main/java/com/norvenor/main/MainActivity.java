@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(global.forceVersion())) {
 			String currentVersion = Utils.getVersion(this);
 			// 当前版本低于强制更新版本时强制升级
-			if (compareVersion(currentVersion, global.forceVersion()) < 0) {
+			if (Utils.compareVersion(currentVersion, global.forceVersion()) < 0) {
 				force_upgrade = true;
 			}
 		}
@@ -341,18 +341,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Auto-popup is off so the upgrade dialog above is the only prompt.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.update(this);
-	}
-
-	/** Below 0 when version a is older than b; a missing part counts as 0 ("1.0" equals "1.0.0"). */
-	private static int compareVersion(String a, String b) {
-		String[] partsA = a.split("\\."), partsB = b.split("\\.");
-		int order = 0;
-		for (int i = 0; order == 0 && i < Math.max(partsA.length, partsB.length); i++) {
-			String partA = i < partsA.length ? partsA[i] : "0", partB = i < partsB.length ? partsB[i] : "0";
-			// Of two numbers without leading zeros the longer is the larger.
-			order = partA.length() != partB.length() ? partA.length() - partB.length() : partA.compareTo(partB);
-		}
-		return order;
 	}
 
 	@Override

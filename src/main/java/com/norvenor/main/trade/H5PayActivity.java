@@ -62,6 +62,7 @@ public class H5PayActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(mContext);
 		url = intent.getStringExtra("url");
 		operationType = OperationType.getType(intent.getIntExtra("type", 1));
+		webView.loadUrl(url);
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.loadUrl(url);
 	}
