@@ -37,7 +37,7 @@ public class OldProductsTest extends OldAppTest {
 		reaches(InvestmentDetailsActivity.class);
 		assertTrue(has("investment_details_tv_prorate", "60.0%"));
 		phone.tap("investment_details_tv_investment_record");
-		assertEquals(2, rows("investment_details_linlayout_investment_record_listview"));
+		assertTrue(phone.await(() -> rows("investment_details_linlayout_investment_record_listview") == 2, 8000));
 		phone.tap("investment_details_tv_borrowing_information");
 		assertTrue(has("investment_details_tv_borrower", "张先生"));
 		phone.tap("investment_details_linlayout_borrowing");
