@@ -39,6 +39,12 @@ public abstract class AppTest {
 		return phone.await(() -> text.equals(phone.toast()), 8000);
 	}
 
+	/** The rows of the pull-to-refresh list on the screen, without its header and footer. */
+	protected int rows() {
+		android.widget.ListView list = (android.widget.ListView) ((com.norvenor.thirdparty.pullToRefresh.PullToRefreshListView) phone.find("refresh_list")).getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** A later start of the app (a first start shows the guide), up to the screen after the splash. */
 	protected void startLater() {
 		com.norvenor.readwrite.SharePreManager.setBoolean("is_first_run", false);

@@ -3,19 +3,11 @@ package com.norvenor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.norvenor.AppTest;
-import com.norvenor.thirdparty.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 public class CouponActvityTest extends AppTest {
-
-	private int rows() {
-		ListView list = (ListView) ((PullToRefreshListView) phone.find("refresh_list")).getRefreshableView();
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	@Test
 	public void claimACashCouponThenExchangeACode() {

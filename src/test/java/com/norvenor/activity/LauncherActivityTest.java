@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -61,16 +62,16 @@ public class LauncherActivityTest extends AppTest {
 		phone.tap("tv_about_us");
 		phone.tap("tv_welcome");
 		reaches(WelcomeActivity.class);
-		android.view.View star = phone.find("tv_move_star"), strip = phone.find("tv_stars_one"), mover = phone.find("view_move_start");
+		View star = phone.find("tv_move_star"), strip = phone.find("tv_stars_one"), mover = phone.find("view_move_start");
 		phone.idle(1000);
 		phone.tap("tv_start");
 		reaches(MainActivity.class);
 		float rotation = star.getRotation(), offset = strip.getTranslationX();
-		int left = ((android.view.ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin;
+		int left = ((ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin;
 		phone.idle(1000);
 		assertEquals(rotation, star.getRotation(), 0f);
 		assertEquals(offset, strip.getTranslationX(), 0f);
-		assertEquals(left, ((android.view.ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin);
+		assertEquals(left, ((ViewGroup.MarginLayoutParams) mover.getLayoutParams()).leftMargin);
 	}
 
 	@Test

@@ -13,11 +13,6 @@ import org.junit.Test;
 
 public class MessageActivityTest extends AppTest {
 
-	private int rows() {
-		ListView list = (ListView) ((com.norvenor.thirdparty.pullToRefresh.PullToRefreshListView) phone.find("refresh_list")).getRefreshableView();
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void theMessagesComeInPagesOnlyWhenSignedIn() {
 		server.register("13900000111", "pass12345");

@@ -17,11 +17,6 @@ import java.util.Locale;
 
 public class ProductTest extends AppTest {
 
-	private int rows() {
-		ListView list = (ListView) ((com.norvenor.thirdparty.pullToRefresh.PullToRefreshListView) phone.find("refresh_list")).getRefreshableView();
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void listsLeaveOutSoldOneMonthPlansAndPageTheLoans() {
 		startLater();
