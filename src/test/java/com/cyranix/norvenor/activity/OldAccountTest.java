@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.norvenor.server.OldApi;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class OldAccountTest extends OldAppTest {
 
@@ -72,7 +73,9 @@ public class OldAccountTest extends OldAppTest {
 			signedIn(mobile);
 			phone.start(new Intent(phone.app(), FindPwdActivity.class));
 			resetPassword(mobile);
-			assertTrue(phone.toast(), says("找回成功！"));
+			// Shown at all: a later answer to the home screen may toast after it.
+			boolean shown = phone.await(() -> ShadowToast.showedToast("找回成功！"), 8000);
+			assertTrue(phone.toast(), shown);
 		} finally {
 			server.old.route("user/login", login);
 			server.old.route("user/resetPassword", reset);
