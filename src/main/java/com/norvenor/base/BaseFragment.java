@@ -174,8 +174,6 @@ public abstract class BaseFragment extends Fragment {
             if (has_more) {
                 params.put("currentPageNumber", ++current_page);
                 params.put("pageSize", records_of_page);
-                Integer inte = Integer.valueOf(1);
-                inte.toString();
                 new AsyncRequest(mContext, httpMethod, Const.BASE_URL + action_url, params, null, requestCallBack).doWork();
             } else {
                 toShow(R.string.no_more_data);
