@@ -53,19 +53,19 @@ public class NormalAssetItemView extends LinearLayout implements
 		TypedArray textStyle = getContext().obtainStyledAttributes(attrs,
 				R.styleable.AssetItemView);
 
-		CharSequence titleText = textStyle.getText(0);
-		CharSequence contentText = textStyle.getText(2);
-		Drawable titleIcon = textStyle.getDrawable(1);
+		CharSequence titleText = textStyle.getText(R.styleable.AssetItemView_assetTitle);
+		CharSequence contentText = textStyle.getText(R.styleable.AssetItemView_assetContent);
+		Drawable titleIcon = textStyle.getDrawable(R.styleable.AssetItemView_assetIcon);
 		// The info and detail links stay in their layout state unless their flag is set true; only
 		// then do they get a click listener and a tag.
-		if (textStyle.hasValue(3)
-				&& textStyle.getBoolean(3, false)) {
+		if (textStyle.hasValue(R.styleable.AssetItemView_showInfo)
+				&& textStyle.getBoolean(R.styleable.AssetItemView_showInfo, false)) {
 			tv_info.setVisibility(View.VISIBLE);
 			tv_info.setOnClickListener(this);
 			tv_info.setTag(TAG_OTHER_INFO);
 		}
-		if(textStyle.hasValue(4)
-				&& textStyle.getBoolean(4, false)) {
+		if(textStyle.hasValue(R.styleable.AssetItemView_showDetail)
+				&& textStyle.getBoolean(R.styleable.AssetItemView_showDetail, false)) {
 		tv_detail.setVisibility(View.VISIBLE);
 			tv_detail.setOnClickListener(this);
 			tv_detail.setTag(TAG_DETAIL_INFO);

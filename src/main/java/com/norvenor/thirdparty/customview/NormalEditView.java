@@ -37,11 +37,11 @@ public class NormalEditView extends LinearLayout {
 				R.styleable.AmountEditText);
 
 		CharSequence titleText = textStyle
-				.getText(0);
+				.getText(R.styleable.AmountEditText_editTitle);
 		CharSequence contentText = textStyle
-				.getText(1);
+				.getText(R.styleable.AmountEditText_editText);
 		CharSequence contentTextHint = textStyle
-				.getText(2);
+				.getText(R.styleable.AmountEditText_editHint);
 
 		tv_title.setText(titleText);
 		et_content.setText(contentText);

@@ -46,21 +46,21 @@ public class NormalItemView extends LinearLayout {
 				R.styleable.ItemView);
 
 		CharSequence contentText = textStyle
-				.getText(4);
+				.getText(R.styleable.ItemView_contentText);
 		CharSequence contentTextHint = textStyle
-				.getText(3);
+				.getText(R.styleable.ItemView_hintText);
 
 		// Content colour falls back to text_normal when attribute 5 is absent.
 		int textColor = textStyle.getColor(
-				5,
+				R.styleable.ItemView_contentColor,
 				getResources().getColor(R.color.text_normal));
 		CharSequence contentGravity = textStyle
-				.getText(6);
+				.getText(R.styleable.ItemView_contentGravity);
 		CharSequence inputType = textStyle
-				.getText(7);
-		CharSequence digits = textStyle.getText(8);
-		if (textStyle.hasValue(0)
-				&& textStyle.getBoolean(0, false)) {
+				.getText(R.styleable.ItemView_inputKind);
+		CharSequence digits = textStyle.getText(R.styleable.ItemView_digitsText);
+		if (textStyle.hasValue(R.styleable.ItemView_editable)
+				&& textStyle.getBoolean(R.styleable.ItemView_editable, false)) {
 			isEdit = true;
 			et_content.setVisibility(View.VISIBLE);
 			et_content.setText(contentText);
@@ -102,7 +102,7 @@ public class NormalItemView extends LinearLayout {
 				}
 			}
 			// Attribute 9 set to false disables the field; leaving it unset keeps it enabled.
-			if(textStyle.hasValue(9) && !(textStyle.getBoolean(9, true))){
+			if(textStyle.hasValue(R.styleable.ItemView_enabledState) && !(textStyle.getBoolean(R.styleable.ItemView_enabledState, true))){
 				et_content.setClickable(false);
 				et_content.setEnabled(false);
 			}
@@ -126,10 +126,10 @@ public class NormalItemView extends LinearLayout {
 
 		if (tv_title != null) {
 			CharSequence titleText = textStyle
-					.getText(2);
+					.getText(R.styleable.ItemView_titleText);
 			tv_title.setText(titleText);
 			Drawable titleIcon = textStyle
-					.getDrawable(1);
+					.getDrawable(R.styleable.ItemView_titleIcon);
 			// Without an icon the padding is reset to 0 so no gap is left before the title.
 			if(titleIcon != null){
 				tv_title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null,
