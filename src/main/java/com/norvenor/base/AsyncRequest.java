@@ -118,7 +118,7 @@ public class AsyncRequest {
 			case 200:
 				// Cookies are copied to the WebView only after a successful login call, matched by
 				// url substring.
-				if (action_url.contains("user/login")) {
+				if (action_url.contains(Const.URL.LOGIN_URL)) {
 					saveCookies();
 				}
 				// 根据data的类型回调：对象{}、数组[]或字符串

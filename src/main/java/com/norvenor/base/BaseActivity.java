@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         PushAgent.getInstance(mContext).onAppStart();
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        registerReceiver(noticeReceiver, new IntentFilter("com.cyranix.norvenor.constant.ACTION_NOTICE_MSG"), Const.BrocastAction.NOTICE_MSG_PERMISSION, null);
+        registerReceiver(noticeReceiver, new IntentFilter(Const.BrocastAction.ACTION_NOTICE_MSG), Const.BrocastAction.NOTICE_MSG_PERMISSION, null);
     }
 
     protected void onPause() {
@@ -347,7 +347,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.cyranix.norvenor.constant.ACTION_NOTICE_MSG".equals(intent.getAction())) {
+            if (Const.BrocastAction.ACTION_NOTICE_MSG.equals(intent.getAction())) {
                 NoticeType type = NoticeType.getType(intent.getStringExtra("push_type"));
                 String productId = intent.getStringExtra("projectID");
                 String url = intent.getStringExtra("url");

@@ -15,6 +15,7 @@ import com.norvenor.readwrite.Global;
 import com.norvenor.readwrite.SDCardUtils;
 import com.norvenor.readwrite.SharePreManager;
 import com.norvenor.service.CustomNotificationHandler;
+import com.norvenor.utils.Const;
 import com.norvenor.utils.Utils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,8 +112,8 @@ public class MoonApplication extends BaseApplication {
     }
 
     private void initWechat() {
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, Const.APP_ID);
+        iwxapi.registerApp(Const.APP_ID);
         global.setIwxapi(iwxapi);
     }
 }

@@ -67,7 +67,7 @@ public class Global {
 		maps.put(OperationType.RECORD_DETAIL.getText(),
 				new Stack<Activity>());
 
-		toast = Toast.makeText(mContext, R.string.net_work_disable, 0);
+		toast = Toast.makeText(mContext, R.string.net_work_disable, Toast.LENGTH_SHORT);
 		mLockPatternUtils = new LockPatternUtils(mContext);
 	}
 
