@@ -7,6 +7,6 @@ public enum HttpMethod {
     /**
      * The label argument is ignored and not stored.
      */
-    HttpMethod(String post) {
+    HttpMethod(String text) {
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public interface JsonInterface {
 	
 	/**
-	 * type tells the implementer which kind of payload jsonObj carries.
+	 * index is the position of jsonObj in the array.
 	 */
-	public void parse(JSONObject jsonObj, int type);	
+	public void parse(JSONObject jsonObj, int index);	
 }

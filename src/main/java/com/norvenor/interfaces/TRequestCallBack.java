@@ -11,5 +11,5 @@ public interface TRequestCallBack {
 	/**
 	 * succeeded reports the outcome. Either JSON argument may be the one carrying the payload.
 	 */
-	public void callBack(JSONObject jsonObj, JSONArray jsonArray, String code, boolean succeeded);
+	public void callBack(JSONObject jsonObj, JSONArray jsonArray, String message, boolean succeeded);
 }
