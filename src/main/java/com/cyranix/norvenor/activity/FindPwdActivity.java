@@ -214,7 +214,7 @@ public class FindPwdActivity extends Activity {
 
                                             } else {
                                                 Toast.makeText(FindPwdActivity.this,
-                                                        msg, 0).show();
+                                                        msg, Toast.LENGTH_SHORT).show();
                                             }
                                             btn_submit.setEnabled(true);
                                         } else {

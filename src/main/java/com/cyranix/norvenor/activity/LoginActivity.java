@@ -138,7 +138,7 @@ public class LoginActivity extends Activity {
 						String getdata = JSON.parseObject(returnJsonStr).getString("data");//获取json数据集合中的data数据
 						if("200".equals(getcode)){
 							//登录成功
-							NorveNorActivity.userSharedPreference = getSharedPreferences("user", 0); 
+							NorveNorActivity.userSharedPreference = getSharedPreferences("user", MODE_PRIVATE); 
 					        SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();//实例化Editor对象  
 					        //存入登录的token值
 							editor.putString("accessToken", "123abc");

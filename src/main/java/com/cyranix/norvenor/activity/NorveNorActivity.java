@@ -100,7 +100,7 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		IMEI = telephonyManager.getDeviceId();
 		fgmanaget = getFragmentManager();
 		// 获取用户信息
-		userSharedPreference = getSharedPreferences("user", 0);
+		userSharedPreference = getSharedPreferences("user", MODE_PRIVATE);
 		context = getApplicationContext();
 		user_token = userSharedPreference.getString("accessToken", "");
 		// 将user_token保存到全局配置

@@ -266,10 +266,9 @@ public class PayMoneyActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touching outside the inputs hides the soft keyboard. Flag 2 is
-		// InputMethodManager.HIDE_NOT_ALWAYS.
+		// Touching outside the inputs hides the soft keyboard.
 		InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-        imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);  
+        imeManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
         return super.onTouchEvent(event);
 	}
 

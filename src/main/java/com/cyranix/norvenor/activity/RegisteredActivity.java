@@ -147,7 +147,7 @@ public class RegisteredActivity extends Activity {
 									
 									if("200".equals(getcode)){//注册成功
 										//把登录信息存入SharedPreferences
-										NorveNorActivity.userSharedPreference = getSharedPreferences("user", 0);
+										NorveNorActivity.userSharedPreference = getSharedPreferences("user", MODE_PRIVATE);
 										SharedPreferences.Editor editor = NorveNorActivity.userSharedPreference.edit();
 										editor.putString("accessToken", "123abc");
 										//获取存在data里面的是否 充值交易密码、是否绑定银行卡，转换为josn对象
