@@ -53,7 +53,7 @@ public class DialogActivity extends Activity {
 			HtmlParser parser = new HtmlParser(webView,
 				System.getProperty("norvenor.agreement", "http://www.template-host.example/xhtml_template/mbplan_template.xhtml"),
 	    		DialogActivity.this,agreementList);
-	    		parser.execute(new Void[]{null});
+	    		parser.execute();
 		    }
 		    
 

@@ -391,7 +391,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 							BaseApplication.getInstance().showToast(moneyStr);
 							
 						} else {
-							String moneyString = new StringBuilder(String.valueOf(Double.parseDouble(et_cost.getText().toString()))).toString();
+							String moneyString = String.valueOf(Double.parseDouble(et_cost.getText().toString()));
 							 SpannableStringBuilder style=new SpannableStringBuilder("投入金额"+moneyString+"元\r\n是否确定购买");   
 						     // The red span starts at index 4, just after the four-character
 						     // prefix "投入金额", and covers exactly the digits of the amount.

@@ -119,7 +119,7 @@ public class WithdrawalActivity extends Activity {
 				}else{
 					// Keeps the first character so that a leading zero can be caught, e.g. "05" is
 					// rejected while "0" falls to the zero check above it.
-					String indexz=new StringBuilder(String.valueOf(mm.charAt(0))).toString();
+					String indexz=String.valueOf(mm.charAt(0));
 					double wmoney=Double.parseDouble(mm);
 					// The amount plus 2.0 must fit within the balance. For example, with a balance
 					// of 150, an amount of 148 passes and 149 is rejected.
