@@ -118,8 +118,8 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		SecureRandom random = new SecureRandom();
 		int oneRandom = random.nextInt(90000000) + 10000000;
 		int twoRandom = random.nextInt(90000000) + 10000000;
-		int three = random.nextInt(90000000) + 10000000;
-		appKey = String.valueOf(oneRandom) + twoRandom + three;
+		int threeRandom = random.nextInt(90000000) + 10000000;
+		appKey = String.valueOf(oneRandom) + twoRandom + threeRandom;
 		// 将appKey用RSA公钥加密后传到服务器
 
 		RSAEncrypt rsa = new RSAEncrypt();
