@@ -106,13 +106,13 @@ public class MBPlanDetailsActivity extends Activity {
 					tv_nowmoney.setText(new DecimalFormat("###,###,###.##").format(have));
 					tv_totlemoney.setText(new DecimalFormat("###,###,###.##").format(obj.getFinancingAmount()));
 					progress = obj.getProgress();
-					test((float)obj.getProgress()>=100?1:(float)obj.getProgress()/100);
+					animateProgress((float)obj.getProgress()>=100?1:(float)obj.getProgress()/100);
 				}
 			}
 		}, MBPlanDetailsActivity.this);
 	}
 
-	private void test(final float progress) {
+	private void animateProgress(final float progress) {
 
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
