@@ -83,7 +83,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 	// 总资产
 	private double remaining_money;
 	// 该标的最低投资金额，默认100元
-	private double earnMoney = 100;
+	private double minMoney = 100;
 	/** 当月天数 **/
 	private int mDayOfMonth;
 	// 最大投资金额
@@ -386,7 +386,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 						BaseApplication.getInstance().showToast("请输入投资金额");
 					} else if (Double.parseDouble(et_cost.getText().toString()) != 0
 							&& !(Double.parseDouble(et_cost.getText()
-									.toString()) < earnMoney)) {
+									.toString()) < minMoney)) {
 						if (Double.parseDouble(et_cost.getText().toString()) > maxMoney) {
 							BaseApplication.getInstance().showToast(moneyStr);
 							
@@ -482,7 +482,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 						}
 					} else {
 						BaseApplication.getInstance().showToast(
-								"投资金额必须不小于" + earnMoney);
+								"投资金额必须不小于" + minMoney);
 					}
 				}
 			}
