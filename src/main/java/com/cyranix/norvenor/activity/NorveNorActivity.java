@@ -100,7 +100,7 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		IMEI = telephonyManager.getDeviceId();
 		fgmanaget = getFragmentManager();
 		// 获取用户信息
-		userSharedPreference = getSharedPreferences("user", 0);
+		userSharedPreference = getSharedPreferences("user", MODE_PRIVATE);
 		context = getApplicationContext();
 		user_token = userSharedPreference.getString("accessToken", "");
 		// 将user_token保存到全局配置
@@ -118,8 +118,8 @@ public class NorveNorActivity extends Activity implements View.OnClickListener {
 		SecureRandom random = new SecureRandom();
 		int oneRandom = random.nextInt(90000000) + 10000000;
 		int twoRandom = random.nextInt(90000000) + 10000000;
-		int three = random.nextInt(90000000) + 10000000;
-		appKey = String.valueOf(oneRandom) + twoRandom + three;
+		int threeRandom = random.nextInt(90000000) + 10000000;
+		appKey = String.valueOf(oneRandom) + twoRandom + threeRandom;
 		// 将appKey用RSA公钥加密后传到服务器
 
 		RSAEncrypt rsa = new RSAEncrypt();

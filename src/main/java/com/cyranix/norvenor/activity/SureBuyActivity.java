@@ -83,7 +83,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 	// 总资产
 	private double remaining_money;
 	// 该标的最低投资金额，默认100元
-	private double earnMoney = 100;
+	private double minMoney = 100;
 	/** 当月天数 **/
 	private int mDayOfMonth;
 	// 最大投资金额
@@ -386,12 +386,12 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 						BaseApplication.getInstance().showToast("请输入投资金额");
 					} else if (Double.parseDouble(et_cost.getText().toString()) != 0
 							&& !(Double.parseDouble(et_cost.getText()
-									.toString()) < earnMoney)) {
+									.toString()) < minMoney)) {
 						if (Double.parseDouble(et_cost.getText().toString()) > maxMoney) {
 							BaseApplication.getInstance().showToast(moneyStr);
 							
 						} else {
-							String moneyString = new StringBuilder(String.valueOf(Double.parseDouble(et_cost.getText().toString()))).toString();
+							String moneyString = String.valueOf(Double.parseDouble(et_cost.getText().toString()));
 							 SpannableStringBuilder style=new SpannableStringBuilder("投入金额"+moneyString+"元\r\n是否确定购买");   
 						     // The red span starts at index 4, just after the four-character
 						     // prefix "投入金额", and covers exactly the digits of the amount.
@@ -482,7 +482,7 @@ public class SureBuyActivity extends Activity implements OnKeyListener {
 						}
 					} else {
 						BaseApplication.getInstance().showToast(
-								"投资金额必须不小于" + earnMoney);
+								"投资金额必须不小于" + minMoney);
 					}
 				}
 			}
