@@ -111,9 +111,6 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
         view_indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // These values are computed but never used.
-                double alphaLeft = (screen_width * position + positionOffsetPixels) / 3.0;
-                double mAlpha = screen_width * 0.32;
             }
 
             @Override
