@@ -87,8 +87,8 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	private int absoluteSide(int gravity) {
-		if (gravity == -1) {
-			return 0;
+		if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
+			return Gravity.NO_GRAVITY;
 		}
 		return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
 	}
