@@ -24,7 +24,7 @@ import java.util.Locale;
  * (/contract/{investId}, a page that names the investor and the investment).
  */
 class Records {
-	private static final long DAY = 86400000L;
+	static final long DAY = 86400000L;
 	/** Capital log types that take money out of the balance: invest, withdraw, current subscription. */
 	private static final String OUTGOING = ",2,3,23,";
 	/** The capital log filter "奖励及兑换记录" (21) also shows cash coupons (7) and other awards (10). */

@@ -190,9 +190,9 @@ class Trade {
 	/** How many withdrawals the capital log holds for today. */
 	private static int todaysCash(JSONObject account) {
 		int count = 0;
-		long day = System.currentTimeMillis() / 86400000L;
+		long day = System.currentTimeMillis() / Records.DAY;
 		for (Object entry : log(account))
-			if (((JSONObject) entry).getIntValue("tradeType") == 3 && ((JSONObject) entry).getLongValue("createTime") / 86400000L == day)
+			if (((JSONObject) entry).getIntValue("tradeType") == 3 && ((JSONObject) entry).getLongValue("createTime") / Records.DAY == day)
 				count++;
 		return count;
 	}
