@@ -32,15 +32,14 @@ public class BitmapUtils {
 
 	public <T extends View> void display(final T container, String uri, BitmapDisplayConfig displayConfig,
 			final BitmapLoadCallBack<T> callBack) {
-		int loading = defaultLoadingImage;
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(loading)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultLoadingImage)
 				.cacheInMemory(true).cacheOnDisk(true).build();
 		if (callBack == null && container instanceof ImageView) {
 			ImageLoader.getInstance().displayImage(uri, (ImageView) container, options);
 			return;
 		}
-		if (loading != 0 && callBack == null) {
-			container.setBackgroundResource(loading);
+		if (defaultLoadingImage != 0 && callBack == null) {
+			container.setBackgroundResource(defaultLoadingImage);
 		}
 		ImageLoader.getInstance().loadImage(uri, options, new SimpleImageLoadingListener() {
 			@Override
