@@ -275,8 +275,8 @@ public class OldApi {
 		});
 		route("user/index", call -> {
 			JSONObject info = (JSONObject) signedIn(call).clone();
-			for (String kept : new String[] { "password", "moneyLog", "investments", "tickets" })
-				info.remove(kept);
+			for (String field : new String[] { "password", "moneyLog", "investments", "tickets" })
+				info.remove(field);
 			return info;
 		});
 		route("feedback/feedBackText", call -> {
