@@ -3,6 +3,7 @@ package com.norvenor.host;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.norvenor.server.ApiServer;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class HostRunner {
 	@Test
 	public void play() throws Exception {
 		Phone phone = new Phone();
-		System.out.println("server " + com.norvenor.server.ApiServer.shared().url());
+		System.out.println("server " + ApiServer.shared().url());
 		phone.launch();
 		System.out.print(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -2,22 +2,36 @@ package com.norvenor.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,16 +40,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Part of the host: the phone and its user, played under Robolectric. It keeps the task's activity
@@ -59,13 +78,13 @@ public class Phone {
 
 	public Phone() {
 		// The phone's own device id, as the system gives it.
-		shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
 		// Its speaker plays any sound the app gives it (a short one).
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		// Animations take their time, as on a phone with the animation settings left on.
-		android.animation.ValueAnimator.setDurationScale(1f);
+		ValueAnimator.setDurationScale(1f);
 		// Frames come as the clock moves on (idle), as on a phone, not while the clock stands still.
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -164,13 +183,13 @@ public class Phone {
 
 	/** Whether a message that is due waits behind the barrier a pending layout puts into the queue. */
 	private static boolean waitingForFrame() {
-		android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+		MessageQueue queue = Looper.getMainLooper().getQueue();
 		synchronized (queue) {
-			android.os.Message message = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages");
+			Message message = ReflectionHelpers.getField(queue, "mMessages");
 			if (message == null || message.getTarget() != null)
 				return false;
-			while ((message = org.robolectric.util.ReflectionHelpers.getField(message, "next")) != null) {
-				if (!message.isAsynchronous() && message.getWhen() <= android.os.SystemClock.uptimeMillis())
+			while ((message = ReflectionHelpers.getField(message, "next")) != null) {
+				if (!message.isAsynchronous() && message.getWhen() <= SystemClock.uptimeMillis())
 					return true;
 			}
 		}
@@ -318,7 +337,7 @@ public class Phone {
 	}
 
 	private static int headers(AdapterView<?> list) {
-		return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 	}
 
 
@@ -331,11 +350,11 @@ public class Phone {
 		float x = at[0] + view.getWidth() / 2f;
 		float from = up ? at[1] + view.getHeight() - 10 : at[1] + 10;
 		float to = up ? from - 600 : from + 600;
-		long time = android.os.SystemClock.uptimeMillis();
-		dispatch(view, android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+		long time = SystemClock.uptimeMillis();
+		dispatch(view, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
 		for (int step = 1; step <= 10; step++)
-			dispatch(view, android.view.MotionEvent.obtain(time, time + step * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-		dispatch(view, android.view.MotionEvent.obtain(time, time + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+			dispatch(view, MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+		dispatch(view, MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
 		settle();
 	}
 
@@ -345,21 +364,21 @@ public class Phone {
 		View view = find(idName);
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
-		long time = android.os.SystemClock.uptimeMillis();
+		long time = SystemClock.uptimeMillis();
 		String[] path = cells.split("-");
 		for (int i = 0; i < path.length; i++) {
 			int cell = Integer.parseInt(path[i]) - 1;
 			float x = at[0] + view.getWidth() * (cell % 3 * 2 + 1) / 6f;
 			float y = at[1] + view.getHeight() * (cell / 3 * 2 + 1) / 6f;
-			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
-			dispatch(view, android.view.MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			dispatch(view, MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
 			if (i == path.length - 1)
-				dispatch(view, android.view.MotionEvent.obtain(time, time + i * 50 + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+				dispatch(view, MotionEvent.obtain(time, time + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
 		}
 		settle();
 	}
 
-	private static void dispatch(View view, android.view.MotionEvent event) {
+	private static void dispatch(View view, MotionEvent event) {
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
 		event.offsetLocation(-at[0], -at[1]);
@@ -375,7 +394,7 @@ public class Phone {
 		else if (top() != null) {
 			// The back key, pressed and let go, through the screen's own key handling.
 			Activity screen = top();
-			long now = android.os.SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 			screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 		}
@@ -396,7 +415,7 @@ public class Phone {
 	}
 
 	/** Waits (real time, at most ms) until done holds, letting the main thread run meanwhile. */
-	public boolean await(java.util.function.BooleanSupplier done, long ms) {
+	public boolean await(BooleanSupplier done, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
@@ -417,7 +436,7 @@ public class Phone {
 
 	/** Moves the clock on, running what falls due. */
 	public void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
 		settle();
 	}
@@ -441,15 +460,15 @@ public class Phone {
 	}
 
 	/** A push message from the push service: a custom message, or a notification posted on the phone. */
-	public int push(com.umeng.message.entity.UMessage msg) {
-		int id = com.umeng.message.PushAgent.getInstance(app()).deliver(msg);
+	public int push(UMessage msg) {
+		int id = PushAgent.getInstance(app()).deliver(msg);
 		settle();
 		return id;
 	}
 
 	/** The user taps a notification. */
 	public void clickNotification(int id) throws Exception {
-		android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(manager).getNotification(id).contentIntent.send();
 		settle();
 	}
@@ -503,7 +522,7 @@ public class Phone {
 			if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url))
 				break;
 		}
-		android.webkit.WebHistoryItem current = webView.copyBackForwardList().getCurrentItem();
+		WebHistoryItem current = webView.copyBackForwardList().getCurrentItem();
 		if (current == null || !current.getUrl().equals(url))
 			shadowOf(webView).pushEntryToHistory(url);
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
@@ -517,8 +536,8 @@ public class Phone {
 	public void js(String object, String method, final String... args) throws Exception {
 		WebView webView = first(top().getWindow().getDecorView(), WebView.class);
 		final Object bridge = shadowOf(webView).getJavascriptInterface(object);
-		for (final java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-			if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+		for (final Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
 				m.setAccessible(true);
 				final Exception[] failed = new Exception[1];
 				Thread thread = new Thread(() -> {
