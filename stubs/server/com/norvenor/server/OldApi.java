@@ -14,9 +14,12 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -195,7 +198,7 @@ public class OldApi {
 	/** "register:PHONE" / "reset:PHONE" → the SMS code last sent. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Feedback texts as they came, "phone: text". */
-	public final java.util.List<String> feedback = new java.util.ArrayList<String>();
+	public final List<String> feedback = new ArrayList<String>();
 
 	/** The signed-in account of the device, or Failure code 2 (the app's "登录过期"). */
 	JSONObject signedIn(Call call) throws ApiServer.Failure {
@@ -215,7 +218,7 @@ public class OldApi {
 	}
 
 	void sendCode(String purpose, String phone) {
-		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		String code = String.format("%06d", new Random().nextInt(1000000));
 		smsCodes.put(purpose + ":" + phone, code);
 		System.out.println("[server] SMS to " + phone + ": 验证码 " + code);
 	}

@@ -10,8 +10,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -209,8 +211,8 @@ class Records {
 	 * 2 loan, 3 experience bid), investStatus (1 paying interest, 2 repaid at the end of its term),
 	 * the interest start and end, the interest and what was repaid.
 	 */
-	java.util.List<JSONObject> investments(JSONObject account) {
-		java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+	List<JSONObject> investments(JSONObject account) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		JSONObject products = server.seed.getJSONObject("products");
 		for (String key : new String[] { "investments", "experienceInvestments" }) {
 			if (!account.containsKey(key))
