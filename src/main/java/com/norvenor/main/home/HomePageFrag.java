@@ -371,8 +371,7 @@ public class HomePageFrag extends BaseFragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		String jObject = "bannerType";
-		params.put(jObject, "1");
+		params.put("bannerType", "1");
 		requestData(HttpMethod.POST, "data/indexBannerList", null,
 				requestCallBackBanner);
 		requestData(HttpMethod.GET, "articleList", null, requestCallBackNoties);
