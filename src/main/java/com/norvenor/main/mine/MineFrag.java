@@ -150,7 +150,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Pull
 		RelativeLayout.LayoutParams tipLayoutParam = (RelativeLayout.LayoutParams) tv_tip.getLayoutParams();
 		// From API 19 the title bar is padded down by the full status bar height. Below 19 the tip
 		// margin loses half of it instead, e.g. 25 / 2 = 12 by integer division.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			tv_title.setPadding(0, getPadding(R.dimen.mine_title_bar_top) + status_bar_hegiht, 0, getPadding(R.dimen.mine_title_bar_top));
 			tipLayoutParam.topMargin = getResources().getDimensionPixelSize(R.dimen.top_margin_menu);
 		} else {

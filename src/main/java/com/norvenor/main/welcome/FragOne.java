@@ -3,6 +3,7 @@ package com.norvenor.main.welcome;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,11 +69,11 @@ public class FragOne extends BaseFragment implements ShowAnimInterface {
 		tv_rate4.setLayoutParams(Utils.getParamF_WH(tv_rate4, screen_width, 0.1, 1.0));
 		tv_unit.setLayoutParams(Utils.getParamF_WH(tv_unit, screen_width, 0.07, 1.0));
 		view_rates.setLayoutParams(Utils.getParamR_H(view_rates, screen_width, 0.85));
-		// Text size is in raw pixels (unit 0); on a 1080px screen this gives (1080*0.2)/6 = 36px.
-		tv_circle_add_rate.setTextSize(0, (int)((screen_width*0.2)/6));
+		// Text size is in raw pixels; on a 1080px screen this gives (1080*0.2)/6 = 36px.
+		tv_circle_add_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)((screen_width*0.2)/6));
 		// Same width base divided by 2.1, so about 102px on a 1080px screen, filling the progress
 		// circle.
-		tv_dynamic_rate.setTextSize(0, (int)((screen_width*0.2)/2.1));
+		tv_dynamic_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)((screen_width*0.2)/2.1));
 	}
 
 	@Override
