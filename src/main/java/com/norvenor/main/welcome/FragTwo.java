@@ -55,10 +55,10 @@ public class FragTwo extends BaseFragment implements ShowAnimInterface {
 		view_clock.setLayoutParams(Utils.getParamR_WHLBT(view_clock, screen_width, 0.35, 1.412766, 0.32, 0.13, 0));
 		view_clock_bg.setLayoutParams(Utils.getParamR_WH(view_clock_bg, screen_width, 0.35, 1.0));
 		tv_person.setLayoutParams(Utils.getParamR_WHLBT(tv_person, screen_width, 0.302083, 1.20853, 0.572916, 0.05, 0));
-		// Height and top factors are written at full double precision; changing them moves the
-		// hand relative to the clock face.
-		tv_gnomon_icon.setLayoutParams(Utils.getParamR_HT(tv_gnomon_icon, screen_width, 0.09, 0.08580000000000002));
-		tv_minute_hand.setLayoutParams(Utils.getParamR_HT(tv_minute_hand, screen_width, 0.11, 0.06580000000000001));
+		// Each hand's top is 0.1758 less its height, so both hands end, and turn, at the same
+		// point of the clock face.
+		tv_gnomon_icon.setLayoutParams(Utils.getParamR_HT(tv_gnomon_icon, screen_width, 0.09, 0.1758 - 0.09));
+		tv_minute_hand.setLayoutParams(Utils.getParamR_HT(tv_minute_hand, screen_width, 0.11, 0.1758 - 0.11));
 		tv_center.setLayoutParams(Utils.getParamR_WH(tv_center, screen_width, 0.0625, 1.0));
 		view_labels.setLayoutParams(Utils.getParamR_H(view_labels, screen_width, 1.0));
 		tv_label1.setLayoutParams(Utils.getParamF_LB(tv_label1, screen_width, 0.18, 0.13));
