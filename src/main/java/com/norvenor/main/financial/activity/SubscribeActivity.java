@@ -105,7 +105,7 @@ public class SubscribeActivity extends BaseActivity {
 		}
 	};
 
-	private FirstInvestDialog firstLoginDialog;
+	private FirstInvestDialog firstInvestDialog;
 	private CallBackInterface callBackInterface = new CallBackInterface() {
 
 		@Override
@@ -180,7 +180,7 @@ public class SubscribeActivity extends BaseActivity {
 		// 默认同意活期宝投资产品服务协议
 		tv_subscribe_agreement.setSelected(true);
 		// 第一次投资
-		firstLoginDialog = new FirstInvestDialog(mContext, callBackInterface);
+		firstInvestDialog = new FirstInvestDialog(mContext, callBackInterface);
 	}
 
 
@@ -221,7 +221,7 @@ public class SubscribeActivity extends BaseActivity {
 			}
 			/** 判断是否第一次投资 */
 			if (!hasInvest) {
-				firstLoginDialog.showDialog();
+				firstInvestDialog.showDialog();
 				return;
 			}
 

@@ -28,7 +28,7 @@ public class SubscribeSuActivity extends BaseActivity {
 	, tv_invest_title/**  项目名称*/
 	, tv_invest_money/**  认购金额*/
 	, tv_invest_time/** 认购时间  */
-	, tv_start_money/** 起息时间  */
+	, tv_start_time/** 起息时间  */
 	;
 	private InvestSuccessModel successModel;//逻辑传递
 
@@ -49,7 +49,7 @@ public class SubscribeSuActivity extends BaseActivity {
 		tv_invest_title = (TextView)findById(R.id.invest_title);
 		tv_invest_money = (TextView)findById(R.id.tv_invest_money);
 		tv_invest_time = (TextView)findById(R.id.tv_invest_time);
-		tv_start_money = (TextView)findById(R.id.start_time);
+		tv_start_time = (TextView)findById(R.id.start_time);
 		
 		tv_invest_record.setOnClickListener(this);
 		tv_details.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class SubscribeSuActivity extends BaseActivity {
 		tv_invest_time.setText(Utils.getDateStr(System.currentTimeMillis()));		
 		// Interest is shown as starting exactly 24 hours (86400000 ms) after now, computed on the
 		// device clock rather than taken from the server.
-		tv_start_money.setText(Utils.getDateStr(System.currentTimeMillis()+(24*60*60*1000)));
+		tv_start_time.setText(Utils.getDateStr(System.currentTimeMillis()+(24*60*60*1000)));
 		
 		tv_subsuicon.setLayoutParams(Utils.getParamL_H(tv_subsuicon, screen_width, 0.595833));
 	}
