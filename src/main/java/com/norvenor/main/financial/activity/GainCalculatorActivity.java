@@ -244,11 +244,11 @@ public class GainCalculatorActivity extends BaseActivity {
 				// Each entry is split at the first colon into a date part and a rate. The date
 				// loses its first five characters and has '-' turned into '/'. An entry with no
 				// colon makes substring throw.
-				String ratesAfterSplit = rate.substring(0, rate.indexOf(":"));
-				String xDate = rate.substring(rate.indexOf(":") + 1, rate.length());
-				String xAfterSplit = ratesAfterSplit.substring(5);
+				String dateAfterSplit = rate.substring(0, rate.indexOf(":"));
+				String rateAfterSplit = rate.substring(rate.indexOf(":") + 1, rate.length());
+				String xAfterSplit = dateAfterSplit.substring(5);
 				xRawDatas.add(xAfterSplit.replaceAll("-", "/"));
-				xList.add(Double.valueOf(xDate));
+				xList.add(Double.valueOf(rateAfterSplit));
 			}
 			// The first, oldest rate is dropped from yList while xRawDatas keeps every label, so
 			// labels run one ahead of values.
