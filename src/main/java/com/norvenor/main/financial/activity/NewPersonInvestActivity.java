@@ -56,7 +56,7 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
     private double rate, available_amount, experience_amount;
     private NormalEditView normal_experience_amount, normal_amount;
     private String real_invest_amount = "0", exp_invest_amount;
-    private TextWatcher TextWatcher = new TextWatcher() {
+    private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             // Both edit views share this watcher, so on every change it reads both fields and
@@ -121,8 +121,8 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
         tv_confirm_buy.setOnClickListener(this);
         tv_show_agreement.setOnClickListener(this);
         scrollview.setOnTouchListener(this);
-        normal_experience_amount.getEditText().addTextChangedListener(TextWatcher);
-        normal_amount.getEditText().addTextChangedListener(TextWatcher);
+        normal_experience_amount.getEditText().addTextChangedListener(textWatcher);
+        normal_amount.getEditText().addTextChangedListener(textWatcher);
 
         setTitleStrId(R.string.new_person_bid_title);
         getLeftTV().setOnClickListener(this);
