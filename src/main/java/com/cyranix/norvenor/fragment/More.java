@@ -105,7 +105,7 @@ import com.lidroid.xutils.http.RequestParams;
 					//检查是否为最新版接口
 					upDateVersion();
 				}else{
-					Toast.makeText(getActivity(), "请连接网络！", 0).show();
+					Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -158,7 +158,7 @@ import com.lidroid.xutils.http.RequestParams;
 			public void getIoReturnJson(String returnJsonStr) {
 				// An empty string from XutilsGet is treated as a connection failure.
 				if ("".equals(returnJsonStr)) {
-					Toast.makeText(getActivity(), "服务器连接失败！", 0).show();
+					Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
 				}else {
 					String getcode = JSON.parseObject(returnJsonStr).getString("code");
 					// Any code other than "200" is silently ignored, with no toast.
@@ -170,7 +170,7 @@ import com.lidroid.xutils.http.RequestParams;
 						// Versions are compared by exact string equality, so any difference,
 						// including an older server value, prompts an update.
 						if (version.equals(getVersion)) {
-							Toast.makeText(getActivity(), "已更新至最新版本！", 0).show();
+							Toast.makeText(getActivity(), "已更新至最新版本！", Toast.LENGTH_SHORT).show();
 						}else{
 							DialogUtil.getInstance().showDialog(getActivity(), "更新提示", "发现新版本，请更新？", "确认",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {

@@ -76,7 +76,7 @@ import java.util.List;
 					public void getIoReturnJson(String returnJsonStr) {
 						Log.e("MyCardExpired", returnJsonStr);
 						if ("".equals(returnJsonStr)) {
-							Toast.makeText(getActivity(), "服务器连接失败！", 0).show();
+							Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
 							pager -= 1;
 						}else{
 							MyCardBean myCardBean = JSON.parseObject(returnJsonStr, MyCardBean.class);
@@ -96,7 +96,7 @@ import java.util.List;
 									cardsAdapter.notifyDataSetChanged();
 								}
 							}else{
-								Toast.makeText(getActivity(), myCardBean.getMessage(), 0).show();
+								Toast.makeText(getActivity(), myCardBean.getMessage(), Toast.LENGTH_SHORT).show();
 								pager -= 1;
 							}
 						}
@@ -106,7 +106,7 @@ import java.util.List;
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(getActivity(), "请连接网络！", 0).show();
+			Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -150,7 +150,7 @@ import java.util.List;
 					// Clamping pager keeps the next increment one past the last page, so every
 					// later pull shows the toast again.
 					pager = cardsBean == null ? 1 : cardsBean.getPageSize();
-					Toast.makeText(getActivity(), "木有更多数据了！", 0).show();
+					Toast.makeText(getActivity(), "木有更多数据了！", Toast.LENGTH_SHORT).show();
 				}else{
 					getCardExpired();
 				}

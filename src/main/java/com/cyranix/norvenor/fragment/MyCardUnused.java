@@ -111,7 +111,7 @@ import java.util.List;
 					public void getIoReturnJson(String returnJsonStr) {
 						Log.e("MyCardUnuser", returnJsonStr);
 						if ("".equals(returnJsonStr)) {
-							Toast.makeText(getActivity(), "服务器连接失败！", 0).show();
+							Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
 							pager -= 1;
 						}else{
 							MyCardBean myCardBean = JSON.parseObject(returnJsonStr, MyCardBean.class);
@@ -131,10 +131,10 @@ import java.util.List;
 								// An empty cardsList after a successful response means the user
 								// has no usable cards at all.
 								if (cardsList.size() == 0) {
-									Toast.makeText(getActivity(), "您还没有可使用的卡券！", 0).show();
+									Toast.makeText(getActivity(), "您还没有可使用的卡券！", Toast.LENGTH_SHORT).show();
 								}
 							}else{
-								Toast.makeText(getActivity(), myCardBean.getMessage(), 0).show();
+								Toast.makeText(getActivity(), myCardBean.getMessage(), Toast.LENGTH_SHORT).show();
 								pager -= 1;
 							}
 						}
@@ -144,7 +144,7 @@ import java.util.List;
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(getActivity(), "请连接网络！", 0).show();
+			Toast.makeText(getActivity(), "请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -186,7 +186,7 @@ import java.util.List;
 				// before it and pager stays at the first; getPageSize is used as the last page number.
 				if (cardsBean == null || pager>cardsBean.getPageSize()) {
 					pager = cardsBean == null ? 1 : cardsBean.getPageSize();
-					Toast.makeText(getActivity(), "木有更多数据了！", 0).show();
+					Toast.makeText(getActivity(), "木有更多数据了！", Toast.LENGTH_SHORT).show();
 				}else{
 					getCardUnuser();
 				}
