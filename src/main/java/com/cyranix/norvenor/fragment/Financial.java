@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,17 +141,17 @@ public class Financial extends Fragment {
         String scatteredtext = "7%~18% 1000元起投，3-12个月，到期一次性回款";
 
         SpannableStringBuilder mb_style = new SpannableStringBuilder(mbtext);
-        // Colours characters 4 to 11 (end 12 is exclusive), the rate range in mbtext; 34 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. Editing the text means recounting these offsets.
+        // Colours characters 4 to 11 (end 12 is exclusive), the rate range in mbtext. Editing the
+        // text means recounting these offsets.
         mb_style.setSpan(new ForegroundColorSpan(getResources().getColor(
-                R.color.showred)), 4,12, 34);
+                R.color.showred)), 4,12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_mbshow.setText(mb_style);
 
         SpannableStringBuilder scattered_style = new SpannableStringBuilder(
                 scatteredtext);
         scattered_style.setSpan(
                 new ForegroundColorSpan(getResources().getColor(
-                        R.color.showred)), 0,  6, 34);
+                        R.color.showred)), 0,  6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_scatteredshow.setText(scattered_style);
 
         onClickListener();
