@@ -134,7 +134,7 @@ import com.lidroid.xutils.http.RequestParams;
 					public void onClick(DialogInterface dialog, int which) {
 						// ACTION_CALL dials directly without showing the dialer, so the app needs
 						// the CALL_PHONE permission or startActivity fails.
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+"400-000-0000"));   
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"400-000-0000"));   
 						getActivity().startActivity(intent);
 						dialog.dismiss();
 					}
