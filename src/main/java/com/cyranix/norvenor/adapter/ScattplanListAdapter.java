@@ -97,7 +97,7 @@ public class ScattplanListAdapter extends
 		if(list.get(position).getProjectStatus() == 1 || list.get(position).getProjectStatus() == 2){
 			holder.finiacialBtnState.setBackgroundResource(R.drawable.background_conrners_finnish);
 			holder.finiacialBtnState.setTextColor(Color.parseColor("#454545"));
-			// Mended: the status text ("即将上线") again, which "正在募集" above had replaced
+			// The status text ("即将上线") again, which "正在募集" above had replaced
 			holder.finiacialBtnState.setText(list.get(position).getProjectStatusStr());
 			convertView.setTag(R.id.tag_first,1);
 		}else{

@@ -1,4 +1,3 @@
-// Des3: "DESede/CBC/PKCS5Padding"; key = DESedeKeySpec(sessionKey.getBytes()) where sessionKey is the 24-digit NorveNorActivity.secretKey (NorveNorActivity.appKey until setKey answers), read at each call; IV = "01234567".getBytes(); text = standard Base64 (with + / =, no line breaks) of the cipher bytes; plain text is UTF-8.
 package com.cyranix.norvenor.constant;
 
 import com.cyranix.norvenor.activity.NorveNorActivity;

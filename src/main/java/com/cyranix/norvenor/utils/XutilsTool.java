@@ -276,7 +276,7 @@ public class XutilsTool {
 					});
 			DialogUtil.getInstance().getProgressDialog(context).show();
 		}
-		// Mended: not kept in httpHandler, which the list that opened the detail screen cancels in its onStop
+		// Not kept in httpHandler, which the list that opened the detail screen cancels in its onStop
 		httpUtils.send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
