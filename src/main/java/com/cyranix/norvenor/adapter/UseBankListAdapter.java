@@ -60,9 +60,9 @@ public class UseBankListAdapter extends BaseAdapter {
 
         imv.setImageResource(usebank.getBankIcon());
         tv_bank.setText(usebank.getBankName());
-        String kkk = "6200000000000001234";
+        String cardNo = "6200000000000001234";
         // last four digits of the card number
-        String num = kkk.substring(kkk.length()-4, kkk.length());
+        String num = cardNo.substring(cardNo.length()-4, cardNo.length());
         tv_num.setText("尾号"+num);
 
 		return view;
