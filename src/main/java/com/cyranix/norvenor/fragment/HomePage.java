@@ -104,9 +104,9 @@ public class HomePage extends Fragment implements XListView.IXListViewListener {
                             LoginActivity.class);
                     startActivity(intent);
                 }else{
-                    Intent internet = new Intent(getActivity(),
+                    Intent intent = new Intent(getActivity(),
                             NoticeActivity.class);
-                    startActivity(internet);
+                    startActivity(intent);
                 }
             }
         });
