@@ -40,11 +40,11 @@ public class CouponActvity extends BaseActivity implements HomePageFrag.Fragment
 
     @Override
     public void initViewAfterOnCreate() {
-        linear_line = (LinearLayout) findById(R.id.linear_line);
-        tv_unused = (TextView) findById(R.id.tv_unused);
-        tv_used = (TextView) findById(R.id.tv_used);
-        tv_expired = (TextView) findById(R.id.tv_expired);
-        viewPager = (ViewPager) findById(R.id.viewPager);
+        linear_line = findById(R.id.linear_line);
+        tv_unused = findById(R.id.tv_unused);
+        tv_used = findById(R.id.tv_used);
+        tv_expired = findById(R.id.tv_expired);
+        viewPager = findById(R.id.viewPager);
         // listener
         tv_unused.setOnClickListener(this);
         tv_used.setOnClickListener(this);

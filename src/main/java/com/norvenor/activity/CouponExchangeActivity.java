@@ -34,8 +34,8 @@ public class CouponExchangeActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        normal_exchange_code = (NormalItemView) findById(R.id.normal_exchange_code);
-        tv_submit = (TextView) findById(R.id.tv_submit);
+        normal_exchange_code = findById(R.id.normal_exchange_code);
+        tv_submit = findById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
         setTitleStrId(R.string.coupon_title);
         getLeftTV().setOnClickListener(this);

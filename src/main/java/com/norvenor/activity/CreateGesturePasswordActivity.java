@@ -43,9 +43,9 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_gesture_tip = (TextView) findById(R.id.tv_gesture_tip);
-		tv_gesture_reset = (TextView) findById(R.id.tv_gesture_reset);
-		lockview_create = (LockPatternView) findById(R.id.lockview_create);
+		tv_gesture_tip = findById(R.id.tv_gesture_tip);
+		tv_gesture_reset = findById(R.id.tv_gesture_reset);
+		lockview_create = findById(R.id.lockview_create);
 
 		tv_gesture_reset.setOnClickListener(this);
 		getLeftTV().setOnClickListener(this);

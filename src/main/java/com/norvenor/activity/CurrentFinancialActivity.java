@@ -107,39 +107,39 @@ public class CurrentFinancialActivity extends BaseActivity {
 	@Override
 	public void initViewAfterOnCreate() {
 
-		tv_product_name = (TextView) findById(R.id.tv_product_name);
-		iv_gain_calculator = (ImageView) findById(R.id.iv_gain_calculator);
-		linear_record_parent = (LinearLayout) findById(R.id.linear_record_parent);
-		iv_action = (ImageView) findById(R.id.iv_action);
-		linear_record = (LinearLayout) findById(R.id.linear_record);// 最近投资记录
-		tv_header = (TextView) findById(R.id.tv_header);
-		tv_rate = (TextView) findById(R.id.tv_rate);
-		view_progress = (HalfCircleProgressView) findById(R.id.view_progress);
-		tv_remain_amount = (TextView) findById(R.id.tv_remain_amount);// 持续天数
-		tv_total_invest = (TextView) findById(R.id.tv_total_invest);// 总投资
-		tv_total_income = (TextView) findById(R.id.tv_total_income);// 累计收益
-		tv_guarantee = (TextView) findById(R.id.tv_guarantee);// 保障
-		tv_random_access = (TextView) findById(R.id.tv_random_access);// 随存随取
-		tv_current_holdings = (TextView) findById(R.id.tv_current_holdings);// 当前持有
-		tv_yesterday_income = (TextView) findById(R.id.tv_yesterday_income);// 昨日收益
-		tv_accumulated_income = (TextView) findById(R.id.tv_accumulated_income);// 累计收益
-		tv_product_introduction = (TextView) findById(R.id.tv_product_introduction);// 产品介绍
-		tv_asset_intelligence = (TextView) findById(R.id.tv_asset_intelligence);// 资产详情
-		tv_product_introduction = (TextView) findById(R.id.tv_product_introduction);// 产品介绍
+		tv_product_name = findById(R.id.tv_product_name);
+		iv_gain_calculator = findById(R.id.iv_gain_calculator);
+		linear_record_parent = findById(R.id.linear_record_parent);
+		iv_action = findById(R.id.iv_action);
+		linear_record = findById(R.id.linear_record);// 最近投资记录
+		tv_header = findById(R.id.tv_header);
+		tv_rate = findById(R.id.tv_rate);
+		view_progress = findById(R.id.view_progress);
+		tv_remain_amount = findById(R.id.tv_remain_amount);// 持续天数
+		tv_total_invest = findById(R.id.tv_total_invest);// 总投资
+		tv_total_income = findById(R.id.tv_total_income);// 累计收益
+		tv_guarantee = findById(R.id.tv_guarantee);// 保障
+		tv_random_access = findById(R.id.tv_random_access);// 随存随取
+		tv_current_holdings = findById(R.id.tv_current_holdings);// 当前持有
+		tv_yesterday_income = findById(R.id.tv_yesterday_income);// 昨日收益
+		tv_accumulated_income = findById(R.id.tv_accumulated_income);// 累计收益
+		tv_product_introduction = findById(R.id.tv_product_introduction);// 产品介绍
+		tv_asset_intelligence = findById(R.id.tv_asset_intelligence);// 资产详情
+		tv_product_introduction = findById(R.id.tv_product_introduction);// 产品介绍
 
-		tv_common_problem = (TextView) findById(R.id.tv_common_problem);// 常见问题
+		tv_common_problem = findById(R.id.tv_common_problem);// 常见问题
 
-		tv_residual_desc = (TextView) findById(R.id.tv_residual_desc);// 活期剩余额度title
-		tv_residual_amount = (TextView) findById(R.id.tv_residual_amount);// 活期剩余额度
-		tv_yuan = (TextView) findById(R.id.tv_yuan);// 元
+		tv_residual_desc = findById(R.id.tv_residual_desc);// 活期剩余额度title
+		tv_residual_amount = findById(R.id.tv_residual_amount);// 活期剩余额度
+		tv_yuan = findById(R.id.tv_yuan);// 元
 
-		iv_scroll = (ImageView) findById(R.id.iv_scroll);
+		iv_scroll = findById(R.id.iv_scroll);
 
-		tv_immediate_subscription = (TextView) findById(R.id.tv_immediate_subscription);// 立即申购，去申购
-		tv_award = (TextView) findById(R.id.tv_award);// 收益
+		tv_immediate_subscription = findById(R.id.tv_immediate_subscription);// 立即申购，去申购
+		tv_award = findById(R.id.tv_award);// 收益
 
-		view_rate = (View) findById(R.id.view_rate);
-		tv_rate0 = (TextView) findById(R.id.tv_rate0);
+		view_rate = findById(R.id.view_rate);
+		tv_rate0 = findById(R.id.tv_rate0);
 
 		tv_rate.setOnClickListener(this);
 		tv_guarantee.setOnClickListener(this);

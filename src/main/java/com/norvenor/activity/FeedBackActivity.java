@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        et_text = (EditText) findById(R.id.et_text);
+        et_text = findById(R.id.et_text);
         setTitleStr("意见反馈");
         getLeftTV().setOnClickListener(this);
         getRightTV("提交").setOnClickListener(this);

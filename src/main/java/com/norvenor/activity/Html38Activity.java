@@ -50,7 +50,7 @@ public class Html38Activity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        webView = (WebView) findById(R.id.webview);
+        webView = findById(R.id.webview);
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptInterfaceAction(), "app");

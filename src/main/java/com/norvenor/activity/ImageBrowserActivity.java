@@ -34,8 +34,8 @@ public class ImageBrowserActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_pager = (ViewPager) findById(R.id.view_pager);
-		tv_index = (TextView) findById(R.id.tv_index);
+		view_pager = findById(R.id.view_pager);
+		tv_index = findById(R.id.tv_index);
 	}
 
 	@Override

@@ -42,10 +42,10 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_skip = (TextView) findById(R.id.tv_skip);
-		tv_skip_more = (TextView) findById(R.id.tv_skip_more);
-		linear_view = (LinearLayout) findById(R.id.linear_view);
-		tv_launcher_img = (TextView) findById(R.id.tv_launcher_img1);
+		tv_skip = findById(R.id.tv_skip);
+		tv_skip_more = findById(R.id.tv_skip_more);
+		linear_view = findById(R.id.linear_view);
+		tv_launcher_img = findById(R.id.tv_launcher_img1);
 		tv_skip.setOnClickListener(this);
 		tv_skip_more.setOnClickListener(this);
 		tv_launcher_img.setLayoutParams(Utils.getParamL_WHT(tv_launcher_img, screen_width, 0.514062, 1.213414, 0.152));

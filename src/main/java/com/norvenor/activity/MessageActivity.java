@@ -32,7 +32,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
 	@Override
 	public void initViewAfterOnCreate() {
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
+		refresh_list = findById(R.id.refresh_list);
 		Utils.initListView(refresh_list, screen_width, mContext, true);
 		refresh_list.setOnRefreshListener(this);
 		setTitleStr("消息中心");

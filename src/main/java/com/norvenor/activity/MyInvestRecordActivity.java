@@ -51,17 +51,17 @@ public class MyInvestRecordActivity extends BaseActivity implements View.OnTouch
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_menu = (TextView) findById(R.id.tv_menu);
-		view_drop_menu = (DropDownMenuView) findById(R.id.view_drop_menu);
-		tv_layer = (TextView) findById(R.id.tv_layer);
+		tv_menu = findById(R.id.tv_menu);
+		view_drop_menu = findById(R.id.view_drop_menu);
+		tv_layer = findById(R.id.tv_layer);
 		tv_menu.setOnClickListener(this);
 		tv_layer.setOnTouchListener(this);
-		tv_one = (TextView) findById(R.id.tv_one);
-		tv_two = (TextView) findById(R.id.tv_two);
-		tv_three = (TextView) findById(R.id.tv_three);
-		tv_four = (TextView) findById(R.id.tv_four);
-		tv_line_three = (TextView) findById(R.id.tv_line_three);
-		viewPager = (ViewPager) findById(R.id.viewPager);
+		tv_one = findById(R.id.tv_one);
+		tv_two = findById(R.id.tv_two);
+		tv_three = findById(R.id.tv_three);
+		tv_four = findById(R.id.tv_four);
+		tv_line_three = findById(R.id.tv_line_three);
+		viewPager = findById(R.id.viewPager);
 		getLeftTV().setOnClickListener(this);
 		global.addStack(OperationType.RECORD_DETAIL, this);
 	}

@@ -198,11 +198,11 @@ public class MyInvestRecordDetailActivity extends BaseActivity {
 	
 	@Override
 	public void initViewAfterOnCreate() {
-		linear_layout = (LinearLayout) findById(R.id.linear_layout);
-		invest_name = (TextView) findById(R.id.invest_name);
-		invest_agreement = (TextView) findById(R.id.invest_agreement);
-		tv_invest = (TextView) findById(R.id.invest_details_again);
-		tv_account = (TextView) findById(R.id.invest_details_account);
+		linear_layout = findById(R.id.linear_layout);
+		invest_name = findById(R.id.invest_name);
+		invest_agreement = findById(R.id.invest_agreement);
+		tv_invest = findById(R.id.invest_details_again);
+		tv_account = findById(R.id.invest_details_account);
 		tv_invest.setOnClickListener(this);
 		tv_account.setOnClickListener(this);
 		invest_agreement.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class MyInvestRecordFrag extends BaseFragment implements PullToRefreshBas
 	
 	@Override
 	public void initViewAfterOnCreate() {
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
+		refresh_list = findById(R.id.refresh_list);
 		Utils.initListView(refresh_list, screen_width, mContext, true);
 		refresh_list.setOnRefreshListener(this);
 		// Refreshing is started here, but the request waits until onPullDownToRefresh uses the

@@ -31,7 +31,7 @@ public class NormalHtmlActivity extends BaseActivity implements PullToRefreshBas
 	
 	@Override
 	public void initViewAfterOnCreate() {
-		webView = (PullToRefreshWebView) findById(R.id.webview);
+		webView = findById(R.id.webview);
 		webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		webView.setOnRefreshListener(this);
 		WebSettings setting = webView.getRefreshableView().getSettings();

@@ -22,7 +22,7 @@ public class NoticeActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_content = (TextView) findById(R.id.tv_content);
+		tv_content = findById(R.id.tv_content);
 		setTitleStr("公告详情");
 		getLeftTV().setOnClickListener(this);
 	}

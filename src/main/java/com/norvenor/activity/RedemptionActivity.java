@@ -142,14 +142,14 @@ public class RedemptionActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_safety_img = (TextView) findById(R.id.tv_safety_img);
-		tv_current_amount = (TextView) findById(R.id.tv_current_amount);
-		et_redemption_amount = (EditText) findById(R.id.et_redemption_amount);
-		tv_redemption_agreement = (TextView) findById(R.id.tv_redemption_agreement);
-		tv_redemption_agreement_tip = (TextView) findById(R.id.tv_redemption_agreement_tip);
-		tb_redemption_confirm = (TextView) findById(R.id.tb_redemption_confirm);
-		tv_redemption_description = (TextView) findById(R.id.tv_redemption_description);
-		tv_show_agreement = (TextView) findById(R.id.tv_show_agreement);
+		tv_safety_img = findById(R.id.tv_safety_img);
+		tv_current_amount = findById(R.id.tv_current_amount);
+		et_redemption_amount = findById(R.id.et_redemption_amount);
+		tv_redemption_agreement = findById(R.id.tv_redemption_agreement);
+		tv_redemption_agreement_tip = findById(R.id.tv_redemption_agreement_tip);
+		tb_redemption_confirm = findById(R.id.tb_redemption_confirm);
+		tv_redemption_description = findById(R.id.tv_redemption_description);
+		tv_show_agreement = findById(R.id.tv_show_agreement);
 
 		// Until this reply arrives, currentHold stays 0, so the "greater than redeemable" check
 		// rejects any amount.

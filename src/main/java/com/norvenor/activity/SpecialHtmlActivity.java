@@ -45,7 +45,7 @@ public class SpecialHtmlActivity extends BaseActivity implements PullToRefreshBa
 
 	@Override
 	public void initViewAfterOnCreate() {
-		webView = (PullToRefreshWebView) findById(R.id.webview);
+		webView = findById(R.id.webview);
 		webView.setOnRefreshListener(this);
 		WebSettings setting = webView.getRefreshableView().getSettings();
 		setting.setJavaScriptEnabled(true);

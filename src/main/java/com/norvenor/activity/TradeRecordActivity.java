@@ -75,10 +75,10 @@ public class TradeRecordActivity extends BaseActivity implements
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_menu = (TextView) findById(R.id.tv_menu);
-		view_drop_menu = (DropDownMenuView) findById(R.id.view_drop_menu);
-		tv_layer = (TextView) findById(R.id.tv_layer);
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
+		tv_menu = findById(R.id.tv_menu);
+		view_drop_menu = findById(R.id.view_drop_menu);
+		tv_layer = findById(R.id.tv_layer);
+		refresh_list = findById(R.id.refresh_list);
 		Utils.initListView(refresh_list, screen_width, mContext, true);
 
 		refresh_list.setOnRefreshListener(this);

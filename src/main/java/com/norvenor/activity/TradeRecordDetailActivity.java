@@ -37,8 +37,8 @@ public class TradeRecordDetailActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        linear_layout = (LinearLayout) findById(R.id.linear_layout);
-        tv_trade_title = (TextView) findById(R.id.trade_title);
+        linear_layout = findById(R.id.linear_layout);
+        tv_trade_title = findById(R.id.trade_title);
         getLeftTV().setOnClickListener(this);
         setTitleStr("交易明细");
     }

@@ -66,13 +66,13 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
         // long as this activity lives.
         global.setLockScreenHasShow(true);//解锁展示中
 
-        samllHeadTextView = (TextView) findById(R.id.gesturepwd_unlock_failtip);
-        smallLockPatternView = (LockPatternView) findById(R.id.sec_gesturepwd_unlock_lockview);
+        samllHeadTextView = findById(R.id.gesturepwd_unlock_failtip);
+        smallLockPatternView = findById(R.id.sec_gesturepwd_unlock_lockview);
 
 
-        mLockPatternView = (LockPatternView) findById(R.id.gesturepwd_unlock_lockview);
+        mLockPatternView = findById(R.id.gesturepwd_unlock_lockview);
         // 忘记手势密码
-        mUnLockForget = (TextView) findById(R.id.gesturepwd_unlock_forget);
+        mUnLockForget = findById(R.id.gesturepwd_unlock_forget);
     }
 
     @Override

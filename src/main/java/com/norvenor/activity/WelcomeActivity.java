@@ -75,13 +75,13 @@ public class WelcomeActivity extends BaseActivity implements  Handler.Callback{
 
     @Override
     public void initViewAfterOnCreate() {
-        viewPager = (ViewPager) findById(R.id.viewPager);
-        view_indicator = (CirclePageIndicator) findById(R.id.view_indicator);
-        tv_start = (TextView) findById(R.id.tv_start);
-        tv_move_star = (TextView) findById(R.id.tv_move_star);
-        view_move_start = (View) findById(R.id.view_move_start);
-        tv_stars_one = (TextView) findById(R.id.tv_stars_one);
-        tv_stars_two = (TextView) findById(R.id.tv_stars_two);
+        viewPager = findById(R.id.viewPager);
+        view_indicator = findById(R.id.view_indicator);
+        tv_start = findById(R.id.tv_start);
+        tv_move_star = findById(R.id.tv_move_star);
+        view_move_start = findById(R.id.view_move_start);
+        tv_stars_one = findById(R.id.tv_stars_one);
+        tv_stars_two = findById(R.id.tv_stars_two);
         tv_start.setOnClickListener(this);
         tv_stars_one.setLayoutParams(Utils.getParamR_H(tv_stars_one,screen_width,1.0));
         tv_stars_two.setLayoutParams(Utils.getParamR_H(tv_stars_two,screen_width,1.0));

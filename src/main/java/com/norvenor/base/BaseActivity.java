@@ -132,8 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     protected <T> T findById(int id) {
-        T temp = (T) findViewById(id);
-        return temp;
+        return (T) findViewById(id);
     }
 
     /**

@@ -93,8 +93,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T> T findById(int id) {
-        T temp = (T) contentView.findViewById(id);
-        return temp;
+        return (T) contentView.findViewById(id);
     }
 
     /**
