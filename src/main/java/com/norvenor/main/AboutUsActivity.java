@@ -43,11 +43,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_welcome = (TextView) findById(R.id.tv_welcome);
-		tv_feedback = (TextView) findById(R.id.tv_feedback);
-		view_update = (View) findById(R.id.view_update);
-		tv_current_version = (TextView) findById(R.id.tv_current_version);
-		tv_focus_mb = (TextView) findById(R.id.tv_focus_mb);
+		tv_welcome = findById(R.id.tv_welcome);
+		tv_feedback = findById(R.id.tv_feedback);
+		view_update = findById(R.id.view_update);
+		tv_current_version = findById(R.id.tv_current_version);
+		tv_focus_mb = findById(R.id.tv_focus_mb);
 
 		tv_welcome.setOnClickListener(this);
 		tv_feedback.setOnClickListener(this);

@@ -68,16 +68,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void initViewAfterOnCreate() {
-		mDrawerLayout = (DrawerLayout) findById(R.id.drawer_layout);
-		tv_home = (TextView) findById(R.id.tv_home);
-		tv_mine = (TextView) findById(R.id.tv_mine);
-		tv_menu_icon = (TextView) findById(R.id.tv_menu_icon);
-		tv_company_introduce = (TextView) findById(R.id.tv_company_introduce);
-		tv_norvenor_top_line = (TextView) findById(R.id.tv_norvenor_top_line);
-		tv_message_center = (TextView) findById(R.id.tv_message_center);
-		tv_about_us = (TextView) findById(R.id.tv_about_us);
-		tv_service = (TextView) findById(R.id.tv_service);
-		tv_menu_bg_icon = (TextView) findById(R.id.tv_menu_bg_icon);
+		mDrawerLayout = findById(R.id.drawer_layout);
+		tv_home = findById(R.id.tv_home);
+		tv_mine = findById(R.id.tv_mine);
+		tv_menu_icon = findById(R.id.tv_menu_icon);
+		tv_company_introduce = findById(R.id.tv_company_introduce);
+		tv_norvenor_top_line = findById(R.id.tv_norvenor_top_line);
+		tv_message_center = findById(R.id.tv_message_center);
+		tv_about_us = findById(R.id.tv_about_us);
+		tv_service = findById(R.id.tv_service);
+		tv_menu_bg_icon = findById(R.id.tv_menu_bg_icon);
 
 		tv_company_introduce.setOnClickListener(this);
 		tv_norvenor_top_line.setOnClickListener(this);

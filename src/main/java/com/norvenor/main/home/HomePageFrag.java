@@ -187,66 +187,66 @@ public class HomePageFrag extends BaseFragment implements
 
 	@Override
 	public void initViewAfterOnCreate() {
-		scrollview = (PullToRefreshScrollView) findById(R.id.pull_scrollview);
+		scrollview = findById(R.id.pull_scrollview);
 		Utils.initListView(scrollview, screen_width, mContext, false);
-		scrollViewPager = ((AutoScrollViewPager) findById(R.id.view_pager));
-		view_indicator = (AutoScrollIndicator) findById(R.id.view_indicator);
-		view_notice = (View) findById(R.id.view_notice);
-		view_first = (View) findById(R.id.view_first);
-		view_second = (View) findById(R.id.view_second);
-		tv_first = ((TextView) findById(R.id.tv_first));
-		tv_second = ((TextView) findById(R.id.tv_second));
-		relative_unlogin = ((View) findById(R.id.relative_unlogin));
+		scrollViewPager = findById(R.id.view_pager);
+		view_indicator = findById(R.id.view_indicator);
+		view_notice = findById(R.id.view_notice);
+		view_first = findById(R.id.view_first);
+		view_second = findById(R.id.view_second);
+		tv_first = findById(R.id.tv_first);
+		tv_second = findById(R.id.tv_second);
+		relative_unlogin = findById(R.id.relative_unlogin);
 
-		swipe_layout = (SwipeLayout) findById(R.id.swipe_layout);
-		linear_no_experience = (View) findById(R.id.linear_no_experience);
-		view_toggle = (View) findById(R.id.view_toggle);
+		swipe_layout = findById(R.id.swipe_layout);
+		linear_no_experience = findById(R.id.linear_no_experience);
+		view_toggle = findById(R.id.view_toggle);
 
 		// 滑动以后的数据
-		view_accumulate_amount_swipe = (View) findById(R.id.view_accumulate_amount_swipe);
-		view_accumulate_amount = (View) findById(R.id.view_accumulate_amount);
+		view_accumulate_amount_swipe = findById(R.id.view_accumulate_amount_swipe);
+		view_accumulate_amount = findById(R.id.view_accumulate_amount);
 
-		view_available_amount_swipe = (View) findById(R.id.view_available_amount_swipe);
-		view_available_amount = (View) findById(R.id.view_available_amount);
+		view_available_amount_swipe = findById(R.id.view_available_amount_swipe);
+		view_available_amount = findById(R.id.view_available_amount);
 
-		view_experience_amount = (View) findById(R.id.view_experience_amount);
+		view_experience_amount = findById(R.id.view_experience_amount);
 
-		linear_deposit_by_time = (View) findById(R.id.linear_deposit_by_time);
-		tv_deposit = (TextView) findById(R.id.tv_deposit);
+		linear_deposit_by_time = findById(R.id.linear_deposit_by_time);
+		tv_deposit = findById(R.id.tv_deposit);
 
-		linear_direct_invest = (View) findById(R.id.linear_direct_invest);
+		linear_direct_invest = findById(R.id.linear_direct_invest);
 
-		linear_current_invest = (View) findById(R.id.linear_current_invest);
-		tv_current_invest = (TextView) findById(R.id.tv_current_invest);
-		tv_regist = (TextView) findById(R.id.tv_regist);
-		tv_experience_text = (TextView) findById(R.id.tv_experience_text);
+		linear_current_invest = findById(R.id.linear_current_invest);
+		tv_current_invest = findById(R.id.tv_current_invest);
+		tv_regist = findById(R.id.tv_regist);
+		tv_experience_text = findById(R.id.tv_experience_text);
 
-		tv_earning_swipe = (TextView) findById(R.id.tv_earning_swipe);
-		tv_earning = (TextView) findById(R.id.tv_earning);
+		tv_earning_swipe = findById(R.id.tv_earning_swipe);
+		tv_earning = findById(R.id.tv_earning);
 
-		tv_available_swipe = (TextView) findById(R.id.tv_available_swipe);
-		tv_available = (TextView) findById(R.id.tv_available);
+		tv_available_swipe = findById(R.id.tv_available_swipe);
+		tv_available = findById(R.id.tv_available);
 
-		tv_experience = (TextView) findById(R.id.tv_experience);
+		tv_experience = findById(R.id.tv_experience);
 
-		tv_the_highest_earn_by_time = (TextView) findById(R.id.tv_the_highest_earn_by_time);
+		tv_the_highest_earn_by_time = findById(R.id.tv_the_highest_earn_by_time);
 
-		tv_expect_rate = (TextView) findById(R.id.tv_expect_rate);
+		tv_expect_rate = findById(R.id.tv_expect_rate);
 
-		tv_tip = (TextView) findById(R.id.tv_tip);
+		tv_tip = findById(R.id.tv_tip);
 
-		tv_the_highest_expection_earn = (TextView) findById(R.id.tv_the_highest_expection_earn);
+		tv_the_highest_expection_earn = findById(R.id.tv_the_highest_expection_earn);
 
-		tv_red_packet = (TextView) findById(R.id.tv_red_packet);
+		tv_red_packet = findById(R.id.tv_red_packet);
 
-		iv_menu = (ImageView) findById(R.id.iv_menu);
+		iv_menu = findById(R.id.iv_menu);
 
-		tv_arc = (TextView) findById(R.id.tv_arc);
+		tv_arc = findById(R.id.tv_arc);
 
-		tv_toggle = (TextView) findById(R.id.tv_toggle);
-		iv_skip = (ImageView) findById(R.id.iv_skip);
+		tv_toggle = findById(R.id.tv_toggle);
+		iv_skip = findById(R.id.iv_skip);
 		
-		linear_action = (View) findById(R.id.linear_action);
+		linear_action = findById(R.id.linear_action);
 		
 		linear_action.setOnClickListener(this);
 		

@@ -45,11 +45,11 @@ public class BindBankActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		normal_name = (NormalItemView) findById(R.id.normal_name);
-		sp_bank = (Spinner) findById(R.id.spinner_bank);
-		normal_cardnum = (NormalItemView) findById(R.id.normal_cardnum);
-		normal_telnum = (NormalItemView) findById(R.id.normal_telnum);
-		tv_submit = (TextView) findById(R.id.tv_submit);
+		normal_name = findById(R.id.normal_name);
+		sp_bank = findById(R.id.spinner_bank);
+		normal_cardnum = findById(R.id.normal_cardnum);
+		normal_telnum = findById(R.id.normal_telnum);
+		tv_submit = findById(R.id.tv_submit);
 
 		tv_submit.setOnClickListener(this);
 		sp_bank.setOnItemSelectedListener(clickListener);

@@ -28,7 +28,7 @@ public class BindBankIntroduceActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_binding = (TextView) findById(R.id.tv_binding);
+		tv_binding = findById(R.id.tv_binding);
 
 		tv_binding.setOnClickListener(this);
 		setTitleStr("绑定银行卡");

@@ -30,9 +30,9 @@ public class BindBankSuActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_img = (TextView) findById(R.id.tv_img);
-		tv_current = (TextView) findById(R.id.tv_current);
-		tv_deposit = (TextView) findById(R.id.tv_deposit);
+		tv_img = findById(R.id.tv_img);
+		tv_current = findById(R.id.tv_current);
+		tv_deposit = findById(R.id.tv_deposit);
 
 		tv_current.setOnClickListener(this);
 		tv_deposit.setOnClickListener(this);

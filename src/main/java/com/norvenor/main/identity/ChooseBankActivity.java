@@ -45,7 +45,7 @@ public class ChooseBankActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void initViewAfterOnCreate() {
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
+		refresh_list = findById(R.id.refresh_list);
 
 		Utils.initListView(refresh_list, screen_width, mContext, false);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refresh_list.getLayoutParams();

@@ -39,11 +39,11 @@ public class IdentityAuthActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		authentication_name = (NormalItemView) findById(R.id.normal_authetication_name);
-		authentication_ic = (NormalItemView) findById(R.id.normal_authetication_cardnum);
-		tv_check = (TextView) findById(R.id.tv_check);
-		tv_submit = (TextView) findById(R.id.tv_submit);
-		tv_link2 = (TextView) findById(R.id.identity_authentication_tv_useragree);
+		authentication_name = findById(R.id.normal_authetication_name);
+		authentication_ic = findById(R.id.normal_authetication_cardnum);
+		tv_check = findById(R.id.tv_check);
+		tv_submit = findById(R.id.tv_submit);
+		tv_link2 = findById(R.id.identity_authentication_tv_useragree);
 
 		tv_submit.setOnClickListener(this);
 		tv_link2.setOnClickListener(this);

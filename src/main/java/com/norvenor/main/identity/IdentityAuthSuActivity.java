@@ -27,9 +27,9 @@ public class IdentityAuthSuActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_img = (TextView) findById(R.id.tv_img);
-		tv_experience = (TextView) findById(R.id.tv_experience);
-		tv_bindingbank = (TextView) findById(R.id.tv_bindingbank);
+		tv_img = findById(R.id.tv_img);
+		tv_experience = findById(R.id.tv_experience);
+		tv_bindingbank = findById(R.id.tv_bindingbank);
 		setTitleStr("认证成功");
 		getLeftTV().setOnClickListener(this);
 		tv_experience.setOnClickListener(this);

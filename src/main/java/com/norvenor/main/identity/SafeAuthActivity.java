@@ -32,11 +32,11 @@ public class SafeAuthActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_safety_img = (TextView) findById(R.id.tv_safety_img);
-		safety_name = (NormalItemView) findById(R.id.normal_tv_safetyname);
-		safety_bank = (NormalItemView) findById(R.id.normal_tv_safetybank);
-		safety_modify = (NormalItemView) findById(R.id.normal_tv_modify);
-		safety_pwd = (NormalItemView) findById(R.id.normal_tv_passward);
+		tv_safety_img = findById(R.id.tv_safety_img);
+		safety_name = findById(R.id.normal_tv_safetyname);
+		safety_bank = findById(R.id.normal_tv_safetybank);
+		safety_modify = findById(R.id.normal_tv_modify);
+		safety_pwd = findById(R.id.normal_tv_passward);
 
 		safety_name.setOnClickListener(this);
 		safety_bank.setOnClickListener(this);

@@ -51,13 +51,13 @@ public class InvestAssetFrag extends BaseFragment{
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_parent=(View)findById(R.id.view_parent);
-		tv_remain_amount=(TextView)findById(R.id.tv_remain_amount);
-		view_annulusView=(AnnulusView)findById(R.id.view_annulusView);
-		normal_current_invest=(NormalAssetItemView)findById(R.id.normal_current_invest);
-		normal_deposit_invest=(NormalAssetItemView)findById(R.id.normal_deposit_invest);
-		normal_direct_invest=(NormalAssetItemView)findById(R.id.normal_direct_invest);
-		normal_experience_amount_invest=(NormalAssetItemView)findById(R.id.normal_experience_amount_invest);
+		view_parent=findById(R.id.view_parent);
+		tv_remain_amount=findById(R.id.tv_remain_amount);
+		view_annulusView=findById(R.id.view_annulusView);
+		normal_current_invest=findById(R.id.normal_current_invest);
+		normal_deposit_invest=findById(R.id.normal_deposit_invest);
+		normal_direct_invest=findById(R.id.normal_direct_invest);
+		normal_experience_amount_invest=findById(R.id.normal_experience_amount_invest);
 	}
 	
 	@Override

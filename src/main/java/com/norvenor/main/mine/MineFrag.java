@@ -93,37 +93,37 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Pull
 
 	@Override
 	public void initViewAfterOnCreate() {
-		scrollview = (PullToRefreshScrollView) findById(R.id.pull_scrollview);
+		scrollview = findById(R.id.pull_scrollview);
 		Utils.initListView(scrollview, screen_width, mContext, false);
 
-		linear_un_login = (View) findById(R.id.linear_un_login);
-		tv_tip = (TextView) findById(R.id.tv_tip);
-		tv_title = (TextView) findById(R.id.tv_title);
-		tv_no_login_icon = (TextView) findById(R.id.tv_no_login_icon);
-		tv_login = (TextView) findById(R.id.tv_login);
+		linear_un_login = findById(R.id.linear_un_login);
+		tv_tip = findById(R.id.tv_tip);
+		tv_title = findById(R.id.tv_title);
+		tv_no_login_icon = findById(R.id.tv_no_login_icon);
+		tv_login = findById(R.id.tv_login);
 
-		tv_wallet = (TextView) findById(R.id.tv_wallet);
-		tv_one = (TextView) findById(R.id.tv_one);
-		tv_two = (TextView) findById(R.id.tv_two);
-		tv_three = (TextView) findById(R.id.tv_three);
-		tv_four = (TextView) findById(R.id.tv_four);
-		tv_five = (TextView) findById(R.id.tv_five);
-		tv_six = (TextView) findById(R.id.tv_six);
+		tv_wallet = findById(R.id.tv_wallet);
+		tv_one = findById(R.id.tv_one);
+		tv_two = findById(R.id.tv_two);
+		tv_three = findById(R.id.tv_three);
+		tv_four = findById(R.id.tv_four);
+		tv_five = findById(R.id.tv_five);
+		tv_six = findById(R.id.tv_six);
 
-		view_save_auth = (RelativeLayout) findById(R.id.view_save_auth);
-		relative_view = (View) findById(R.id.relative_view);
-		tv_name = (TextView) findById(R.id.tv_name);
-		tv_draw_money = (TextView) findById(R.id.tv_draw_money);
-		tv_recharge = (TextView) findById(R.id.tv_recharge);
-		tv_tel = (TextView) findById(R.id.fg_percen_tv_tel);
-		iv_auth = (ImageView) findById(R.id.iv_auth);
-		tv_auth = (TextView) findById(R.id.tv_auth);
-		tv_total_money = (TextView) findById(R.id.tv_total_money);
-		tv_invest_record = (TextView) findById(R.id.tv_invest_record);
-		tv_amount_record = (TextView) findById(R.id.tv_amount_record);
-		tv_coupon_count = (TextView) findById(R.id.tv_coupon_count);
-		view_my_card = (View) findById(R.id.view_my_card);
-		tv_logout = (TextView) findById(R.id.tv_logout);
+		view_save_auth = findById(R.id.view_save_auth);
+		relative_view = findById(R.id.relative_view);
+		tv_name = findById(R.id.tv_name);
+		tv_draw_money = findById(R.id.tv_draw_money);
+		tv_recharge = findById(R.id.tv_recharge);
+		tv_tel = findById(R.id.fg_percen_tv_tel);
+		iv_auth = findById(R.id.iv_auth);
+		tv_auth = findById(R.id.tv_auth);
+		tv_total_money = findById(R.id.tv_total_money);
+		tv_invest_record = findById(R.id.tv_invest_record);
+		tv_amount_record = findById(R.id.tv_amount_record);
+		tv_coupon_count = findById(R.id.tv_coupon_count);
+		view_my_card = findById(R.id.view_my_card);
+		tv_logout = findById(R.id.tv_logout);
 
 		view_save_auth.setOnClickListener(this);
 		tv_draw_money.setOnClickListener(this);

@@ -36,10 +36,10 @@ public class MyAssetActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void initViewAfterOnCreate() {
-		linear_line = (LinearLayout) findById(R.id.linear_line);
-		tv_total = (TextView) findById(R.id.tv_total);
-		tv_invested = (TextView) findById(R.id.tv_invested);
-		viewPager = (ViewPager) findById(R.id.viewPager);
+		linear_line = findById(R.id.linear_line);
+		tv_total = findById(R.id.tv_total);
+		tv_invested = findById(R.id.tv_invested);
+		viewPager = findById(R.id.viewPager);
 		
 		tv_total.setOnClickListener(this);
 		tv_invested.setOnClickListener(this);

@@ -44,15 +44,15 @@ public class TotalAssetFrag extends BaseFragment {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_parent = (View) findById(R.id.view_parent);
-		tv_total_amount = (TextView) findById(R.id.tv_total_amount);
-		view_annulusView = (AnnulusView) findById(R.id.view_annulusView);
-		normal_available_amount = (NormalAssetItemView) findById(R.id.normal_available_amount);
-		normal_due_in_principal = (NormalAssetItemView) findById(R.id.normal_due_in_principal);
-		normal_current_principal = (NormalAssetItemView) findById(R.id.normal_current_principal);
-		normal_due_in_earnings = (NormalAssetItemView) findById(R.id.normal_due_in_earnings);
-		normal_current_earnings_amount = (NormalAssetItemView) findById(R.id.normal_current_earnings_amount);
-		normal_remain_experience_amount = (NormalAssetItemView) findById(R.id.normal_remain_experience_amount);
+		view_parent = findById(R.id.view_parent);
+		tv_total_amount = findById(R.id.tv_total_amount);
+		view_annulusView = findById(R.id.view_annulusView);
+		normal_available_amount = findById(R.id.normal_available_amount);
+		normal_due_in_principal = findById(R.id.normal_due_in_principal);
+		normal_current_principal = findById(R.id.normal_current_principal);
+		normal_due_in_earnings = findById(R.id.normal_due_in_earnings);
+		normal_current_earnings_amount = findById(R.id.normal_current_earnings_amount);
+		normal_remain_experience_amount = findById(R.id.normal_remain_experience_amount);
 	}
 
 	@Override

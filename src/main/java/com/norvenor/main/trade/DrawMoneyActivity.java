@@ -45,11 +45,11 @@ public class DrawMoneyActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_info = (LinearLayout) findById(R.id.view_info);
-		view_parent = (View) findById(R.id.view_parent);
-		tv_remain_money = (TextView) findById(R.id.tv_remain_money);
-		normal_et_money = (NormalItemView) findById(R.id.normal_et_money);
-		tv_submit = (TextView) findById(R.id.tv_submit);
+		view_info = findById(R.id.view_info);
+		view_parent = findById(R.id.view_parent);
+		tv_remain_money = findById(R.id.tv_remain_money);
+		normal_et_money = findById(R.id.normal_et_money);
+		tv_submit = findById(R.id.tv_submit);
 		tv_submit.setOnClickListener(this);
 		setTitleStr("提现");
 		getLeftTV().setOnClickListener(this);

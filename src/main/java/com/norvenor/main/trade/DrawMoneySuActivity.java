@@ -35,13 +35,13 @@ public class DrawMoneySuActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_img = (TextView) findById(R.id.tv_img);
-		tv_amount = (TextView) findById(R.id.tv_amount);
-		tv_handling_recharge = (TextView) findById(R.id.tv_handling_recharge);
-		tv_valid_amount = (TextView) findById(R.id.tv_valid_amount);
-		tv_draw_money_limit = (TextView) findById(R.id.tv_draw_money_limit);
-		tv_details = (TextView) findById(R.id.tv_details);
-		tv_account = (TextView) findById(R.id.tv_account);
+		tv_img = findById(R.id.tv_img);
+		tv_amount = findById(R.id.tv_amount);
+		tv_handling_recharge = findById(R.id.tv_handling_recharge);
+		tv_valid_amount = findById(R.id.tv_valid_amount);
+		tv_draw_money_limit = findById(R.id.tv_draw_money_limit);
+		tv_details = findById(R.id.tv_details);
+		tv_account = findById(R.id.tv_account);
 		tv_details.setOnClickListener(this);
 		tv_account.setOnClickListener(this);
 		getLeftTV().setOnClickListener(this);

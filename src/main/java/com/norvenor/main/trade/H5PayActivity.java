@@ -40,7 +40,7 @@ public class H5PayActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		webView = (WebView) findById(R.id.webview);
+		webView = findById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);

@@ -77,17 +77,17 @@ public class InvestActivity extends BaseActivity {
 	}
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_show_agreement = (TextView)findById(R.id.tv_show_agreement);
-		tv_buy_agreement = (TextView)findById(R.id.tv_buy_agreement);
-		tv_userCard = (TextView)findById(R.id.tv_userCard);
-		iv_delete_card = (ImageView)findById(R.id.iv_delete_card);
-		tv_selected_card = (TextView)findById(R.id.tv_selected_card);
-		tv_remaining_money = (TextView)findById(R.id.tv_remaining_money);
-		tv_cast_money = (TextView)findById(R.id.surebuy_tv_cast_money);
-		tv_earn_money = (TextView)findById(R.id.tv_earn_money);
-		tv_recharge = (TextView)findById(R.id.tv_recharge);
-		tv_buy = (TextView)findById(R.id.tv_buy);
-		et_invest_amount = (EditText)findById(R.id.et_invest_amount);
+		tv_show_agreement = findById(R.id.tv_show_agreement);
+		tv_buy_agreement = findById(R.id.tv_buy_agreement);
+		tv_userCard = findById(R.id.tv_userCard);
+		iv_delete_card = findById(R.id.iv_delete_card);
+		tv_selected_card = findById(R.id.tv_selected_card);
+		tv_remaining_money = findById(R.id.tv_remaining_money);
+		tv_cast_money = findById(R.id.surebuy_tv_cast_money);
+		tv_earn_money = findById(R.id.tv_earn_money);
+		tv_recharge = findById(R.id.tv_recharge);
+		tv_buy = findById(R.id.tv_buy);
+		et_invest_amount = findById(R.id.et_invest_amount);
 		tv_show_agreement.setOnClickListener(this);
 		tv_userCard.setOnClickListener(this);
 		iv_delete_card.setOnClickListener(this);

@@ -28,13 +28,13 @@ public class InvestSuActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_img = (TextView) findById(R.id.tv_img);
-		tv_invest_record = (TextView) findById(R.id.tv_invest_record);
-		tv_details = (TextView) findById(R.id.tv_details);
-		tv_product_name = (TextView) findById(R.id.tv_product_name);
-		tv_invest_money = (TextView) findById(R.id.tv_invest_money);
-		tv_invest_time = (TextView) findById(R.id.tv_invest_time);
-		tv_invest_earning = (TextView) findById(R.id.tv_invest_earning);
+		tv_img = findById(R.id.tv_img);
+		tv_invest_record = findById(R.id.tv_invest_record);
+		tv_details = findById(R.id.tv_details);
+		tv_product_name = findById(R.id.tv_product_name);
+		tv_invest_money = findById(R.id.tv_invest_money);
+		tv_invest_time = findById(R.id.tv_invest_time);
+		tv_invest_earning = findById(R.id.tv_invest_earning);
 		tv_invest_record.setOnClickListener(this);
 		tv_details.setOnClickListener(this);
 		getLeftTV().setOnClickListener(this);

@@ -105,11 +105,11 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        view_parent = (View) findById(R.id.view_parent);
-        view_info = (LinearLayout) findById(R.id.view_info);
-        tv_remain_money = (TextView) findById(R.id.tv_remain_money);
-        normal_et_money = (NormalItemView) findById(R.id.normal_et_money);
-        tv_submit = (TextView) findById(R.id.tv_submit);
+        view_parent = findById(R.id.view_parent);
+        view_info = findById(R.id.view_info);
+        tv_remain_money = findById(R.id.tv_remain_money);
+        normal_et_money = findById(R.id.normal_et_money);
+        tv_submit = findById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
         setTitleStr("充值");
         getLeftTV().setOnClickListener(this);

@@ -54,11 +54,11 @@ public class RechargeSuActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        tv_img = (TextView) findById(R.id.tv_img);
-        tv_recharge_money = (TextView) findById(R.id.recharge_money);
-        tv_account_money = (TextView) findById(R.id.account_money);
-        tv_current = (TextView) findById(R.id.tv_current);
-        tv_deposit = (TextView) findById(R.id.tv_deposit);
+        tv_img = findById(R.id.tv_img);
+        tv_recharge_money = findById(R.id.recharge_money);
+        tv_account_money = findById(R.id.account_money);
+        tv_current = findById(R.id.tv_current);
+        tv_deposit = findById(R.id.tv_deposit);
         tv_current.setOnClickListener(this);
         tv_deposit.setOnClickListener(this);
         getLeftTV().setOnClickListener(this);

@@ -97,17 +97,17 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        normal_et_recommend_phone = (NormalItemView) findById(R.id.normal_et_recommend_phone);
-        normal_et_phone = (NormalItemView) findById(R.id.normal_et_phone);
+        normal_et_recommend_phone = findById(R.id.normal_et_recommend_phone);
+        normal_et_phone = findById(R.id.normal_et_phone);
         normal_et_phone.setContextHintText("请输入注册手机号");
 
-        normal_et_pwd = (NormalItemView) findById(R.id.normal_et_pwd);
-        normal_et_imv_code = (NormalItemView) findById(R.id.normal_imv_code);
-        imv_code = (ImageView) findById(R.id.imv_code);
-        normal_et_auth_code = (NormalItemView) findById(R.id.normal_auth_code);
-        iv_pwd_view_change = (ImageView) findById(R.id.iv_pwd_view_change);
-        tv_auth_code = (TextView) findById(R.id.tv_auth_code);
-        tv_submit = (TextView) findById(R.id.tv_submit);
+        normal_et_pwd = findById(R.id.normal_et_pwd);
+        normal_et_imv_code = findById(R.id.normal_imv_code);
+        imv_code = findById(R.id.imv_code);
+        normal_et_auth_code = findById(R.id.normal_auth_code);
+        iv_pwd_view_change = findById(R.id.iv_pwd_view_change);
+        tv_auth_code = findById(R.id.tv_auth_code);
+        tv_submit = findById(R.id.tv_submit);
         // A picture code is fetched as soon as the views exist, because it is required before an
         // SMS code can be sent.
         requestData(HttpMethod.POST, "picValidCode", null, requestCallBackImvCode);

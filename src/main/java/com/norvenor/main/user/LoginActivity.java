@@ -82,13 +82,13 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        normal_et_phone = (NormalItemView) findById(R.id.normal_et_phone);
-        normal_et_pwd = (NormalItemView) findById(R.id.normal_et_pwd);
-        iv_pwd_view_change = (ImageView) findById(R.id.iv_pwd_view_change);
-        tv_login = (TextView) findById(R.id.tv_login);
-        view_operation = (View) findById(R.id.view_operation);
-        tv_forgetpwd = (TextView) findById(R.id.login_tv_forgetpwd);
-        tv_registered = (TextView) findById(R.id.login_tv_registered);
+        normal_et_phone = findById(R.id.normal_et_phone);
+        normal_et_pwd = findById(R.id.normal_et_pwd);
+        iv_pwd_view_change = findById(R.id.iv_pwd_view_change);
+        tv_login = findById(R.id.tv_login);
+        view_operation = findById(R.id.view_operation);
+        tv_forgetpwd = findById(R.id.login_tv_forgetpwd);
+        tv_registered = findById(R.id.login_tv_registered);
 
         iv_pwd_view_change.setOnClickListener(this);
         tv_login.setOnClickListener(this);

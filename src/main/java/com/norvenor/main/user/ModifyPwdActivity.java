@@ -51,10 +51,10 @@ public class ModifyPwdActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        normal_et_pwd = (NormalItemView) findById(R.id.normal_et_pwd);
-        normal_et_newpwd = (NormalItemView) findById(R.id.normal_et_newpwd);
-        normal_et_surepwd = (NormalItemView) findById(R.id.normal_et_surepwd);
-        tv_motify = (TextView) findById(R.id.tv_motify);
+        normal_et_pwd = findById(R.id.normal_et_pwd);
+        normal_et_newpwd = findById(R.id.normal_et_newpwd);
+        normal_et_surepwd = findById(R.id.normal_et_surepwd);
+        tv_motify = findById(R.id.tv_motify);
         setTitleStr("修改密码");
         getLeftTV().setOnClickListener(this);
         tv_motify.setOnClickListener(this);

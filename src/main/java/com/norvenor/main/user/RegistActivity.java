@@ -135,16 +135,16 @@ public class RegistActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        normal_et_phone = (NormalItemView) findById(R.id.normal_et_phone);
+        normal_et_phone = findById(R.id.normal_et_phone);
         normal_et_phone.setContextHintText(getString(R.string.bindingbank_tel_hint_show));
-        normal_et_pwd = (NormalItemView) findById(R.id.normal_et_pwd);
-        normal_et_imv_code = (NormalItemView) findById(R.id.normal_imv_code);
-        normal_et_auth_code = (NormalItemView) findById(R.id.normal_auth_code);
-        normal_et_recommend_phone = (NormalItemView) findById(R.id.normal_et_recommend_phone);
-        iv_pwd_view_change = (ImageView) findById(R.id.iv_pwd_view_change);
-        imv_code = (ImageView) findById(R.id.imv_code);
-        tv_auth_code = (TextView) findById(R.id.tv_auth_code);
-        tv_submit = (TextView) findById(R.id.tv_submit);
+        normal_et_pwd = findById(R.id.normal_et_pwd);
+        normal_et_imv_code = findById(R.id.normal_imv_code);
+        normal_et_auth_code = findById(R.id.normal_auth_code);
+        normal_et_recommend_phone = findById(R.id.normal_et_recommend_phone);
+        iv_pwd_view_change = findById(R.id.iv_pwd_view_change);
+        imv_code = findById(R.id.imv_code);
+        tv_auth_code = findById(R.id.tv_auth_code);
+        tv_submit = findById(R.id.tv_submit);
 
         requestData(HttpMethod.POST, "picValidCode", null, requestCallBackImvCode);
 

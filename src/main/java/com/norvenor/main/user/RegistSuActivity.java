@@ -30,9 +30,9 @@ public class RegistSuActivity extends BaseActivity {
 
     @Override
     public void initViewAfterOnCreate() {
-        tv_img = (TextView) findById(R.id.tv_img);
-        tv_certigication = (TextView) findById(R.id.tv_certigication);
-        tv_account = (TextView) findById(R.id.tv_account);
+        tv_img = findById(R.id.tv_img);
+        tv_certigication = findById(R.id.tv_certigication);
+        tv_account = findById(R.id.tv_account);
         //点击事件监听
         tv_certigication.setOnClickListener(this);
         tv_account.setOnClickListener(this);

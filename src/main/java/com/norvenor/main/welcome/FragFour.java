@@ -38,14 +38,14 @@ public class FragFour extends BaseFragment implements ShowAnimInterface {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_title = (View) findById(R.id.view_title);
-		view_bank = (View) findById(R.id.view_bank);
-		bank_pwd_img = (TextView) findById(R.id.bank_pwd_img);
-		iv_rocket = (ImageView) findById(R.id.iv_rocket);
-		iv_person = (ImageView) findById(R.id.iv_person);
-		tv_title1 = (TextView) findById(R.id.tv_title1);
-		tv_title2 = (TextView) findById(R.id.tv_title2);
-		view_parent = (View) findById(R.id.view_parent);
+		view_title = findById(R.id.view_title);
+		view_bank = findById(R.id.view_bank);
+		bank_pwd_img = findById(R.id.bank_pwd_img);
+		iv_rocket = findById(R.id.iv_rocket);
+		iv_person = findById(R.id.iv_person);
+		tv_title1 = findById(R.id.tv_title1);
+		tv_title2 = findById(R.id.tv_title2);
+		view_parent = findById(R.id.view_parent);
 		// Height is derived from screen width so the page keeps its shape; with a 1080px wide
 		// screen the factor 1.08 gives about 1166px.
 		view_parent.setLayoutParams(Utils.getParamR_H(view_parent, screen_width, 1.08));

@@ -37,22 +37,22 @@ public class FragOne extends BaseFragment implements ShowAnimInterface {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_foundation = (TextView) findById(R.id.tv_foundation);
-		view_parent = (View) findById(R.id.view_parent);
-		view_pig = (View) findById(R.id.view_pig);
-		tv_add_rate = (TextView) findById(R.id.tv_add_rate);
-		tv_person = (TextView) findById(R.id.tv_person);
-		tv_progress = (TextView) findById(R.id.tv_progress);
-		tv_circle_add_rate = (TextView) findById(R.id.tv_circle_add_rate);
-		tv_dynamic_rate = (TextView) findById(R.id.tv_dynamic_rate);
-		tv_rate1 = (TextView) findById(R.id.tv_rate1);
-		tv_rate2 = (TextView) findById(R.id.tv_rate2);
-		tv_rate3 = (TextView) findById(R.id.tv_rate3);
-		tv_rate4 = (TextView) findById(R.id.tv_rate4);
-		tv_unit = (TextView) findById(R.id.tv_unit);
-		view_progress = (View) findById(R.id.view_progress);
-		view_rates = (View) findById(R.id.view_rates);
-		view_title = (View) findById(R.id.view_title);
+		tv_foundation = findById(R.id.tv_foundation);
+		view_parent = findById(R.id.view_parent);
+		view_pig = findById(R.id.view_pig);
+		tv_add_rate = findById(R.id.tv_add_rate);
+		tv_person = findById(R.id.tv_person);
+		tv_progress = findById(R.id.tv_progress);
+		tv_circle_add_rate = findById(R.id.tv_circle_add_rate);
+		tv_dynamic_rate = findById(R.id.tv_dynamic_rate);
+		tv_rate1 = findById(R.id.tv_rate1);
+		tv_rate2 = findById(R.id.tv_rate2);
+		tv_rate3 = findById(R.id.tv_rate3);
+		tv_rate4 = findById(R.id.tv_rate4);
+		tv_unit = findById(R.id.tv_unit);
+		view_progress = findById(R.id.view_progress);
+		view_rates = findById(R.id.view_rates);
+		view_title = findById(R.id.view_title);
 		view_parent.setLayoutParams(Utils.getParamR_H(view_parent, screen_width, 1.12));
 	}
 

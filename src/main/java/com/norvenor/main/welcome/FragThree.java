@@ -31,25 +31,25 @@ public class FragThree extends BaseFragment implements ShowAnimInterface {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_title = (View) findById(R.id.view_title);
-		view_parent = (View) findById(R.id.view_parent);
-		view_coins = (View) findById(R.id.view_coins);
-		tv_amount = (TextView) findById(R.id.tv_amount);
-		view_red_packet = (View) findById(R.id.view_red_packet);
-		tv_girl = (TextView) findById(R.id.tv_girl);
-		tv_amount_one = (TextView) findById(R.id.tv_amount_one);
-		tv_amount_two = (TextView) findById(R.id.tv_amount_two);
-		tv_amount_three = (TextView) findById(R.id.tv_amount_three);
-		tv_amount_four = (TextView) findById(R.id.tv_amount_four);
-		tv_amount_five = (TextView) findById(R.id.tv_amount_five);
-		tv_amount_unit = (TextView) findById(R.id.tv_amount_unit);
-		tv_coin1 = (TextView) findById(R.id.tv_coin1);
-		tv_coin2 = (TextView) findById(R.id.tv_coin2);
-		tv_coin3 = (TextView) findById(R.id.tv_coin3);
-		tv_coin4 = (TextView) findById(R.id.tv_coin4);
-		tv_coin5 = (TextView) findById(R.id.tv_coin5);
-		tv_coin6 = (TextView) findById(R.id.tv_coin6);
-		tv_coin7 = (TextView) findById(R.id.tv_coin7);
+		view_title = findById(R.id.view_title);
+		view_parent = findById(R.id.view_parent);
+		view_coins = findById(R.id.view_coins);
+		tv_amount = findById(R.id.tv_amount);
+		view_red_packet = findById(R.id.view_red_packet);
+		tv_girl = findById(R.id.tv_girl);
+		tv_amount_one = findById(R.id.tv_amount_one);
+		tv_amount_two = findById(R.id.tv_amount_two);
+		tv_amount_three = findById(R.id.tv_amount_three);
+		tv_amount_four = findById(R.id.tv_amount_four);
+		tv_amount_five = findById(R.id.tv_amount_five);
+		tv_amount_unit = findById(R.id.tv_amount_unit);
+		tv_coin1 = findById(R.id.tv_coin1);
+		tv_coin2 = findById(R.id.tv_coin2);
+		tv_coin3 = findById(R.id.tv_coin3);
+		tv_coin4 = findById(R.id.tv_coin4);
+		tv_coin5 = findById(R.id.tv_coin5);
+		tv_coin6 = findById(R.id.tv_coin6);
+		tv_coin7 = findById(R.id.tv_coin7);
 		view_parent.setLayoutParams(Utils.getParamR_H(view_parent, screen_width, 1.08));
 	}
 

@@ -32,20 +32,20 @@ public class FragTwo extends BaseFragment implements ShowAnimInterface {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		view_title = (View) findById(R.id.view_title);
-		view_parent = (View) findById(R.id.view_parent);
-		view_labels = (View) findById(R.id.view_labels);
-		tv_label1 = (TextView) findById(R.id.tv_label1);
-		tv_label2 = (TextView) findById(R.id.tv_label2);
-		tv_label3 = (TextView) findById(R.id.tv_label3);
-		tv_label4 = (TextView) findById(R.id.tv_label4);
-		tv_amount = (TextView) findById(R.id.tv_amount);
-		view_clock = (View) findById(R.id.view_clock);
-		view_clock_bg = (View) findById(R.id.view_clock_bg);
-		tv_gnomon_icon = (TextView) findById(R.id.tv_gnomon_icon);
-		tv_minute_hand = (TextView) findById(R.id.tv_minute_hand);
-		tv_center = (TextView) findById(R.id.tv_center);
-		tv_person = (TextView) findById(R.id.tv_person);
+		view_title = findById(R.id.view_title);
+		view_parent = findById(R.id.view_parent);
+		view_labels = findById(R.id.view_labels);
+		tv_label1 = findById(R.id.tv_label1);
+		tv_label2 = findById(R.id.tv_label2);
+		tv_label3 = findById(R.id.tv_label3);
+		tv_label4 = findById(R.id.tv_label4);
+		tv_amount = findById(R.id.tv_amount);
+		view_clock = findById(R.id.view_clock);
+		view_clock_bg = findById(R.id.view_clock_bg);
+		tv_gnomon_icon = findById(R.id.tv_gnomon_icon);
+		tv_minute_hand = findById(R.id.tv_minute_hand);
+		tv_center = findById(R.id.tv_center);
+		tv_person = findById(R.id.tv_person);
 		view_parent.setLayoutParams(Utils.getParamR_H(view_parent, screen_width, 1.08));
 	}
 

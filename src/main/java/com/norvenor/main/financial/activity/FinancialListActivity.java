@@ -49,7 +49,7 @@ public class FinancialListActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void initViewAfterOnCreate() {
 
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
+		refresh_list = findById(R.id.refresh_list);
 		Utils.initListView(refresh_list, screen_width, mContext, false);
 
 		refresh_list.setOnRefreshListener(this);

@@ -77,37 +77,37 @@ public class GainCalculatorActivity extends BaseActivity {
 	@Override
 	public void initViewAfterOnCreate() {
 		// 稳盈宝宝的图表
-		rateView = (RateView) findById(R.id.rateview);
-		bottomView = (RateViewBottom) findById(R.id.rateviewbottom);
-		layout_refresh = (LinearLayout) findById(R.id.layout_refresh);
+		rateView = findById(R.id.rateview);
+		bottomView = findById(R.id.rateviewbottom);
+		layout_refresh = findById(R.id.layout_refresh);
 		layout_refresh.setVisibility(View.VISIBLE);
-		imv_refresh_icon = (ImageView) findById(R.id.imv_refresh_icon);
-		imv_refresh = (ImageView) findById(R.id.refresh);
-		layout_rate = (LinearLayout) findById(R.id.layout_rate);
+		imv_refresh_icon = findById(R.id.imv_refresh_icon);
+		imv_refresh = findById(R.id.refresh);
+		layout_rate = findById(R.id.layout_rate);
 		layout_rate.setVisibility(View.GONE);
 		// 输入交易额
-		subscribe_amount = (EditText) findById(R.id.et_subscribe_amount);
-		subscribe_day = (EditText) findById(R.id.et_subscribe_day);
-		tv_amount = (TextView) findById(R.id.tv_amount);
+		subscribe_amount = findById(R.id.et_subscribe_amount);
+		subscribe_day = findById(R.id.et_subscribe_day);
+		tv_amount = findById(R.id.tv_amount);
 		// 开始计算按钮
-		start_calculate = (TextView) findById(R.id.start_calculate);
+		start_calculate = findById(R.id.start_calculate);
 		// 宝盒的收益和利率
-		box_rate = (TextView) findById(R.id.calculator_box);
-		box_earning = (TextView) findById(R.id.calculator_box_earning);
+		box_rate = findById(R.id.calculator_box);
+		box_earning = findById(R.id.calculator_box_earning);
 		// 银行固定净值类理财收益
-		bank_financing_earning = (TextView) findById(R.id.calculator_bank_financing_earning);
+		bank_financing_earning = findById(R.id.calculator_bank_financing_earning);
 		// 宝宝类收益
-		baby_earning = (TextView) findById(R.id.calculator_baby_earning);
+		baby_earning = findById(R.id.calculator_baby_earning);
 		// 活期存款
-		bank_deposit_earning = (TextView) findById(R.id.calculator_bank_deposit_earning);
+		bank_deposit_earning = findById(R.id.calculator_bank_deposit_earning);
 		// 银行活期理财
-		bank_current_earning = (TextView) findById(R.id.calculator_bank_current_earning);
+		bank_current_earning = findById(R.id.calculator_bank_current_earning);
 
-		tv_box = (TextView) findById(R.id.tv_box);
-		tv_financial = (TextView) findById(R.id.tv_financial);
-		tv_baby = (TextView) findById(R.id.tv_baby);
-		tv_deposit = (TextView) findById(R.id.tv_deposit);
-		tv_current = (TextView) findById(R.id.tv_current);
+		tv_box = findById(R.id.tv_box);
+		tv_financial = findById(R.id.tv_financial);
+		tv_baby = findById(R.id.tv_baby);
+		tv_deposit = findById(R.id.tv_deposit);
+		tv_current = findById(R.id.tv_current);
 
 		setTitleStr("收益计算器");
 		// 返回键

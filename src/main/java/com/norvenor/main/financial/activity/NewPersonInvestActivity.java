@@ -105,16 +105,16 @@ public class NewPersonInvestActivity extends BaseActivity implements View.OnTouc
 
     @Override
     public void initViewAfterOnCreate() {
-        scrollview = (ScrollView) findById(R.id.scrollview);
-        tv_experience_remain_amount = (TextView) findById(R.id.tv_experience_remain_amount);
-        tv_remain_amount = (TextView) findById(R.id.tv_remain_amount);
-        tv_recharge = (TextView) findById(R.id.tv_recharge);
-        normal_experience_amount = (NormalEditView) findById(R.id.normal_experience_amount);
-        normal_amount = (NormalEditView) findById(R.id.normal_amount);
-        tv_expected_amount = (TextView) findById(R.id.tv_expected_amount);
-        tv_buy_agreement = (TextView) findById(R.id.tv_buy_agreement);
-        tv_show_agreement = (TextView) findById(R.id.tv_show_agreement);
-        tv_confirm_buy = (TextView) findById(R.id.tv_confirm_buy);
+        scrollview = findById(R.id.scrollview);
+        tv_experience_remain_amount = findById(R.id.tv_experience_remain_amount);
+        tv_remain_amount = findById(R.id.tv_remain_amount);
+        tv_recharge = findById(R.id.tv_recharge);
+        normal_experience_amount = findById(R.id.normal_experience_amount);
+        normal_amount = findById(R.id.normal_amount);
+        tv_expected_amount = findById(R.id.tv_expected_amount);
+        tv_buy_agreement = findById(R.id.tv_buy_agreement);
+        tv_show_agreement = findById(R.id.tv_show_agreement);
+        tv_confirm_buy = findById(R.id.tv_confirm_buy);
 
         tv_recharge.setOnClickListener(this);
         tv_buy_agreement.setOnClickListener(this);

@@ -126,16 +126,16 @@ public class SubscribeActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfterOnCreate() {
-		tv_subscribe_img = (TextView) findById(R.id.tv_subscribe_img);
+		tv_subscribe_img = findById(R.id.tv_subscribe_img);
 
-		tv_remaining_money = (TextView) findById(R.id.tv_remaining_money);
-		tv_ines = (TextView) findById(R.id.tv_ines_money);
-		et_subscribe = (EditText) findById(R.id.et_subscribe_amount);
-		tv_recharge = (TextView) findById(R.id.tv_recharge);
+		tv_remaining_money = findById(R.id.tv_remaining_money);
+		tv_ines = findById(R.id.tv_ines_money);
+		et_subscribe = findById(R.id.et_subscribe_amount);
+		tv_recharge = findById(R.id.tv_recharge);
 
-		tv_show_agreement = (TextView) findById(R.id.tv_show_agreement);
-		tv_subscribe_agreement = (TextView) findById(R.id.tv_subscribe_agreement);
-		tv_subscribe = (TextView) findById(R.id.subscribe_buy);
+		tv_show_agreement = findById(R.id.tv_show_agreement);
+		tv_subscribe_agreement = findById(R.id.tv_subscribe_agreement);
+		tv_subscribe = findById(R.id.subscribe_buy);
 
 		tv_subscribe.setOnClickListener(this);
 		tv_recharge.setOnClickListener(this);

@@ -41,15 +41,15 @@ public class SubscribeSuActivity extends BaseActivity {
 	@Override
 	public void initViewAfterOnCreate() {
 		
-		tv_subsuicon = (TextView)findById(R.id.tv_subsuicon);
+		tv_subsuicon = findById(R.id.tv_subsuicon);
 		
-		tv_invest_record = (TextView)findById(R.id.tv_invest_record);
-		tv_details = (TextView)findById(R.id.tv_details);
+		tv_invest_record = findById(R.id.tv_invest_record);
+		tv_details = findById(R.id.tv_details);
 		
-		tv_invest_title = (TextView)findById(R.id.invest_title);
-		tv_invest_money = (TextView)findById(R.id.tv_invest_money);
-		tv_invest_time = (TextView)findById(R.id.tv_invest_time);
-		tv_start_time = (TextView)findById(R.id.start_time);
+		tv_invest_title = findById(R.id.invest_title);
+		tv_invest_money = findById(R.id.tv_invest_money);
+		tv_invest_time = findById(R.id.tv_invest_time);
+		tv_start_time = findById(R.id.start_time);
 		
 		tv_invest_record.setOnClickListener(this);
 		tv_details.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class CouponFrag extends BaseFragment implements PullToRefreshBase.OnPull
 
 	@Override
 	public void initViewAfterOnCreate() {
-		refresh_list = (PullToRefreshListView) findById(R.id.refresh_list);
-		tv_submit = (TextView) findById(R.id.tv_submit);
+		refresh_list = findById(R.id.refresh_list);
+		tv_submit = findById(R.id.tv_submit);
 
 		Utils.initListView(refresh_list, screen_width, mContext,true);
 		tv_submit.setOnClickListener(this);
